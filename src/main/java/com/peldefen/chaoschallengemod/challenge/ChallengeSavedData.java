@@ -47,7 +47,7 @@ public final class ChallengeSavedData extends class_18 {
     }
 
     private static class_18.class_8645<ChallengeSavedData> factory() {
-        return new class_18.class_8645(ChallengeSavedData::new, ChallengeSavedData::load, null);
+        return new class_18.class_8645<>(ChallengeSavedData::new, ChallengeSavedData::load, null);
     }
 
     private static ChallengeSavedData load(class_2487 tag, class_7225.class_7874 registries) {

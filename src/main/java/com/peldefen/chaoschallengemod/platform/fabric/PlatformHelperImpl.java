@@ -1,0 +1,11 @@
+package com.peldefen.chaoschallengemod.platform.fabric;
+
+public final class PlatformHelperImpl {
+
+    private PlatformHelperImpl() {
+    }
+
+    public static String loaderName() {
+        return "Fabric";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1's ScreenTexts (class_5244): only the members this mod calls.
+package net.minecraft;
+
+public class class_5244 {
+    /** DONE. */
+    public static final class_2561 field_24334 = class_2561.method_43471("gui.done");
+    /** CANCEL. */
+    public static final class_2561 field_24335 = class_2561.method_43471("gui.cancel");
+    /** BACK. */
+    public static final class_2561 field_24339 = class_2561.method_43471("gui.back");
+}
