@@ -55,6 +55,19 @@ public class class_2477 {
         map.put("gui.cancel", "Cancel");
         map.put("container.inventory", "Inventory");
         map.put("narration.button", "Button: %s");
+        map.put("key.attack", "Attack/Destroy");
+        map.put("key.use", "Use Item/Place Block");
+        map.put("key.forward", "Walk Forwards");
+        map.put("key.back", "Walk Backwards");
+        map.put("key.left", "Strafe Left");
+        map.put("key.right", "Strafe Right");
+        map.put("key.jump", "Jump");
+        map.put("key.sneak", "Sneak");
+        map.put("key.sprint", "Sprint");
+        map.put("key.drop", "Drop Selected Item");
+        map.put("key.inventory", "Open/Close Inventory");
+        map.put("key.pickItem", "Pick Block");
+        map.put("key.swapOffhand", "Swap Item With Offhand");
         for (String file : LANG_FILES) {
             InputStream in = class_2477.class.getResourceAsStream(file);
             if (in == null) {

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft 1.21.1's EnumProperty (class_2754): only the members this mod calls.
 package net.minecraft;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** A property over enum values. */
 public class class_2754<T extends Enum<T>> extends class_2769<T> {
     protected class_2754(String name, Class<T> type, List<T> values) {
         super(name, type, values);
-    }
-
-    /** of: every constant of the enum (stand-in name). */
-    public static <T extends Enum<T>> class_2754<T> of(String name, Class<T> type) {
-        return new class_2754<>(name, type, Arrays.asList(type.getEnumConstants()));
     }
 }
