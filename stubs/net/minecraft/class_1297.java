@@ -49,6 +49,7 @@ public class class_1297 {
     private class_243 velocity = class_243.field_1353;
     private boolean onGround;
     private boolean sneaking;
+    private boolean sprinting;
     private class_5529 removalReason;
     private class_2561 customName;
     private boolean customNameVisible;
@@ -167,6 +168,13 @@ public class class_1297 {
         method_5808(x, y, z, yaw, pitch);
     }
 
+    /** updateTrackedPositionAndAngles: a position sent by the server; a plain entity takes it at once. */
+    public void method_5759(double x, double y, double z, float yaw, float pitch, int interpolationSteps) {
+        method_5814(x, y, z);
+        method_36456(yaw);
+        method_36457(pitch);
+    }
+
     private void resetPrevPosition() {
         field_6014 = field_6038 = x;
         field_6036 = field_5971 = y;
@@ -270,6 +278,50 @@ public class class_1297 {
 
     /** Entity.canHit: whether a projectile or a ray can hit it. */
     public boolean method_5863() { return false; }
+
+    /** isSprinting */
+    public boolean method_5624() { return sprinting; }
+
+    /** setSprinting */
+    public void method_5728(boolean sprinting) { this.sprinting = sprinting; }
+
+    /** shouldSpawnSprintingParticles: sprinting out of fluids, not a spectator, not sneaking, alive. */
+    public boolean method_27298() {
+        boolean dry = world == null || world.method_8320(method_24515()).method_26227().method_15769();
+        return sprinting && dry && !method_7325() && !sneaking && method_5805();
+    }
+
+    /** shouldSave (EntityLike): not removed for good, not riding, and carrying no player. */
+    public boolean method_31746() {
+        if (removalReason != null && removalReason != class_5529.field_27000) return false;
+        return vehicle == null && !method_5817();
+    }
+
+    /** shouldRender(cameraX, cameraY, cameraZ): within 64 times its average box side of the camera. */
+    public boolean method_5727(double cameraX, double cameraY, double cameraZ) {
+        double dx = x - cameraX;
+        double dy = y - cameraY;
+        double dz = z - cameraZ;
+        double range = (method_17681() * 2.0 + method_17682()) / 3.0 * 64.0;
+        return dx * dx + dy * dy + dz * dz < range * range;
+    }
+
+    /** move: moves by the vector, landing on the first solid block below when it goes down (type: who moves it). */
+    public void method_5784(class_1313 type, class_243 movement) {
+        double nx = x + movement.field_1352;
+        double ny = y + movement.field_1351;
+        double nz = z + movement.field_1350;
+        if (movement.field_1351 < 0.0 && world != null) {
+            for (int by = (int) Math.floor(y) - 1; by >= (int) Math.ceil(ny) - 1; by--) {
+                if (isSolid(world.method_8320(new class_2338((int) Math.floor(nx), by, (int) Math.floor(nz))))) {
+                    ny = by + 1;
+                    onGround = true;
+                    break;
+                }
+            }
+        }
+        method_5814(nx, ny, nz);
+    }
 
     // ---- fire ----
 

@@ -317,8 +317,30 @@ public class class_1309 extends class_1297 {
     @Override
     public void method_5636(float bodyYaw) { field_6283 = bodyYaw; }
 
+    /** Where the server last placed it, and the ticks left to get there (LivingEntity's serverX... and bodyTrackingIncrements). */
+    private double lerpX, lerpY, lerpZ;
+    private float lerpYaw, lerpPitch;
+    private int lerpSteps;
+
+    /** updateTrackedPositionAndAngles: a position sent by the server, reached over that many ticks. */
+    @Override
+    public void method_5759(double x, double y, double z, float yaw, float pitch, int interpolationSteps) {
+        lerpX = x;
+        lerpY = y;
+        lerpZ = z;
+        lerpYaw = yaw;
+        lerpPitch = pitch;
+        lerpSteps = interpolationSteps;
+    }
+
     @Override
     protected void tickMovement() {
+        if (lerpSteps > 0) {
+            float f = 1.0F / lerpSteps--;
+            method_5808(method_23317() + (lerpX - method_23317()) * f, method_23318() + (lerpY - method_23318()) * f,
+                    method_23321() + (lerpZ - method_23321()) * f, method_36454() + (lerpYaw - method_36454()) * f,
+                    method_36455() + (lerpPitch - method_36455()) * f);
+        }
         class_1293 levitation = method_6112(class_1294.field_5902);
         if (levitation != null) {
             class_243 v = method_18798();

@@ -42,6 +42,10 @@ public class class_1657 extends class_1309 {
     @Override
     public class_2561 method_5477() { return class_2561.method_43470(gameProfile.getName()); }
 
+    /** PlayerEntity.getNameForScoreboard: the profile name. */
+    @Override
+    public String method_5820() { return gameProfile.getName(); }
+
     @Override
     public class_2561 method_5476() {
         return method_5797() != null ? method_5797() : method_5477();

@@ -35,6 +35,19 @@ public class class_1703 {
 
     public void method_7623() { }
 
+    /**
+     * ScreenHandler.onSlotClick. The stand-in's only click type is SWAP: the clicked slot's stack trades places with
+     * the player's hotbar slot {@code button} (40: the offhand), as a number-key press over a slot does.
+     */
+    public void method_7593(int slotIndex, int button, class_1713 actionType, class_1657 player) {
+        if (actionType != class_1713.field_7791 || slotIndex < 0 || slotIndex >= field_7761.size()) return;
+        if ((button < 0 || button >= 9) && button != 40) return;
+        class_1735 slot = field_7761.get(slotIndex);
+        class_1799 held = player.method_31548().method_5438(button);
+        player.method_31548().method_5447(button, slot.method_7677());
+        slot.method_7673(held);
+    }
+
     public void method_34252() { }
 
     /** The result slot and 2x2 grid of the player's screen. */

@@ -178,8 +178,8 @@ public class class_2246 {
         register("mycelium", s().strength(0.6f).mapColor(class_3620.PURPLE).drops("dirt", 1));
         register("clay", s().strength(0.6f).mapColor(class_3620.LIGHT_BLUE_GRAY).drops("clay_ball", 4));
         register("snow_block", s().strength(0.2f).mapColor(class_3620.WHITE).requiresTool());
-        register("ice", s().strength(0.5f).mapColor(class_3620.PALE_PURPLE).nonOpaque().silkOnly());
-        register("packed_ice", s().strength(0.5f).mapColor(class_3620.PALE_PURPLE).silkOnly());
+        register("ice", s().strength(0.5f).mapColor(class_3620.PALE_PURPLE).nonOpaque().silkOnly().slipperiness(0.98f));
+        register("packed_ice", s().strength(0.5f).mapColor(class_3620.PALE_PURPLE).silkOnly().slipperiness(0.98f));
         register("obsidian", s().strength(50f).mapColor(class_3620.BLACK).requiresTool());
         register("crying_obsidian", s().luminance(10).strength(50f).mapColor(class_3620.BLACK).requiresTool());
         register("netherrack", s().strength(0.4f).mapColor(class_3620.DARK_RED).requiresTool());

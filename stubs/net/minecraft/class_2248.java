@@ -66,6 +66,11 @@ public class class_2248 extends class_4970 implements class_1935 {
         return id == null ? "block.unregistered" : "block." + id.toString().replace(':', '.');
     }
 
+    /** getSlipperiness: from its settings. */
+    public float method_9499() {
+        return settings.slipperiness;
+    }
+
     /** getDefaultState. */
     public class_2680 method_9564() {
         return defaultState;

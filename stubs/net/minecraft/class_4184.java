@@ -10,6 +10,17 @@ public class class_4184 {
         return pos;
     }
 
+    /**
+     * update (once a frame, before the world is drawn): to the focused entity's eyes, between its last and current
+     * position by tickDelta. Third-person pull-back is left out.
+     */
+    public void method_19321(class_1922 area, class_1297 focused, boolean thirdPerson, boolean inverseView, float tickDelta) {
+        double eyes = focused.method_23320() - focused.method_23318();
+        pos = new class_243(focused.field_6014 + (focused.method_23317() - focused.field_6014) * tickDelta,
+                focused.field_6036 + (focused.method_23318() - focused.field_6036) * tickDelta + eyes,
+                focused.field_5969 + (focused.method_23321() - focused.field_5969) * tickDelta);
+    }
+
     /** Driver (not Minecraft's): moves the camera to the entity's eyes. */
     public void update(class_1297 focused) {
         pos = focused.method_33571();

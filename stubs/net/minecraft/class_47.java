@@ -52,4 +52,9 @@ public class class_47 {
     public class_3218 getWorld() {
         return world;
     }
+
+    /** getWorld. */
+    public class_3218 method_299() {
+        return world;
+    }
 }

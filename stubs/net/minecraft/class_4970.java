@@ -45,6 +45,7 @@ public abstract class class_4970 {
         int dropCount = 1;
         boolean silkOnly;
         boolean noDrops;
+        float slipperiness = 0.6F;
 
         public static Settings create() {
             return new Settings();
@@ -182,6 +183,12 @@ public abstract class class_4970 {
 
         public Settings dropsNothing() {
             this.noDrops = true;
+            return this;
+        }
+
+        /** How slippery its top is: 0.6 for most blocks, 0.98 for ice. */
+        public Settings slipperiness(float slipperiness) {
+            this.slipperiness = slipperiness;
             return this;
         }
     }

@@ -1,6 +1,8 @@
 package com.peldefen.chaoschallengemod.challenge;
 
 import com.peldefen.chaoschallengemod.ChaosConstants;
+import com.peldefen.chaoschallengemod.challenge.loot.CraftingRewrite;
+import com.peldefen.chaoschallengemod.challenge.loot.LootHooks;
 import com.peldefen.chaoschallengemod.challenge.recipe.BannedRecipes;
 import com.peldefen.chaoschallengemod.challenge.stats.MatchStats;
 import com.peldefen.chaoschallengemod.challenge.stats.MatchSummary;
@@ -85,6 +87,8 @@ public final class ChallengeManager {
         BannedRecipes.clear();
         KeyLocks.clear();
         Phantoms.clear();
+        LootHooks.clear();
+        CraftingRewrite.clear();
     }
 
     @Nullable
