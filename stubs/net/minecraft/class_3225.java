@@ -88,15 +88,17 @@ public class class_3225 {
     }
 
     /**
-     * Uses the main-hand item: RIGHT_CLICK_ITEM may refuse (false) or replace the held stack with the one it returns.
+     * Uses the main-hand item: RIGHT_CLICK_ITEM may refuse (false) or replace the held stack with the one it returns
+     * (as Fabric's interactItem hook: only a stack other than the one held when the use began goes into the hand).
      * True when not refused.
      */
     public boolean useItem() {
         if (gameMode == class_1934.field_9219) return false;
-        if (player.method_7357().method_7904(player.method_6047().method_7909())) return false;
+        class_1799 held = player.method_6047();
+        if (player.method_7357().method_7904(held.method_7909())) return false;
         CompoundEventResult<class_1799> result = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(player, class_1268.field_5808);
         if (result.isFalse()) return false;
-        if (result.interruptsFurtherEvaluation() && result.object() != null && result.object() != player.method_6047()) {
+        if (result.interruptsFurtherEvaluation() && result.object() != null && result.object() != held) {
             player.method_6122(class_1268.field_5808, result.object());
         }
         return true;

@@ -12,11 +12,11 @@ import org.joml.Vector3f;
 /**
  * Draws nothing: it records every text, tooltip line, item and entity it is asked to draw, at its position on
  * the GUI (the matrix stack's translation and scale applied), so a screen or HUD can be read back.
- * Text outside the active scissor area is not recorded, as it would not be seen. Fills, gradients, borders
- * and textures are accepted and forgotten.
+ * Text outside the active scissor area is not recorded, as it would not be seen. Gradients are kept in
+ * entries() only (with their two colours); fills, borders and textures are accepted and forgotten.
  */
 public class class_332 {
-    /** Driver (not Minecraft's): one thing drawn. kind is "text", "tooltip", "item" or "entity". */
+    /** Driver (not Minecraft's): one thing drawn. kind is "text", "tooltip", "item", "entity" or "gradient". */
     public record Entry(String kind, int x, int y, String text) {
         @Override
         public String toString() {
@@ -43,11 +43,14 @@ public class class_332 {
 
     /**
      * Driver (not Minecraft's): everything drawn, in order, as strings: a text or tooltip line is its string,
-     * an item is "[item Name]" ("[item Name xN]" for a stack of N), an entity "[entity Name]".
+     * an item is "[item Name]" ("[item Name xN]" for a stack of N), an entity "[entity Name]"; gradients are left out.
      */
     public List<String> recorded() {
         List<String> out = new ArrayList<>(entries.size());
         for (Entry entry : entries) {
+            if (entry.kind().equals("gradient")) {
+                continue;
+            }
             out.add(switch (entry.kind()) {
                 case "item" -> "[item " + entry.text() + "]";
                 case "entity" -> "[entity " + entry.text() + "]";
@@ -95,8 +98,10 @@ public class class_332 {
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
     }
 
-    /** fillGradient */
+    /** fillGradient: kept in entries() as "gradient", its text the start and end ARGB colours ("66E04030 00E04030"). */
     public void method_25296(int startX, int startY, int endX, int endY, int colorStart, int colorEnd) {
+        int[] at = transformed(startX, startY, endX, endY);
+        entries.add(new Entry("gradient", at[0], at[1], String.format("%08X %08X", colorStart, colorEnd)));
     }
 
     /** drawBorder */

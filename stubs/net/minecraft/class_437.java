@@ -108,7 +108,7 @@ public class class_437 implements class_364 {
         }
     }
 
-    /** renderBackground: a darkening, which records nothing. */
+    /** renderBackground: a darkening gradient (not in recorded()). */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
         context.method_25296(0, 0, field_22789, field_22790, 0xC0101010, 0xD0101010);
     }

@@ -147,7 +147,8 @@ public final class CopyToChunksMode extends AbstractChallengeMode {
     private void stamp(class_3218 level, class_2338 pos, class_2680 state) {
         stamps.add(new Stamp(pos.method_10263() & 15, pos.method_10264(), pos.method_10260() & 15, state));
         // The origin chunk already holds this change.
-        counters(level).put(new class_1923(pos).method_8324(), stamps.size());
+        long origin = new class_1923(pos).method_8324();
+        if (counters(level).get(origin) == stamps.size() - 1) counters(level).put(origin, stamps.size());
     }
 
     private void apply(ModeContext ctx) {

@@ -137,6 +137,11 @@ public final class DamageItemLossMode extends AbstractChallengeMode {
     }
 
     @Override
+    public void onEnable(ModeContext ctx) {
+        lastLoss.clear();
+    }
+
+    @Override
     public void onDisable(ModeContext ctx) {
         // Kill any item still on the ground so nothing lingers after the mode ends.
         for (Doomed d : doomed) {
