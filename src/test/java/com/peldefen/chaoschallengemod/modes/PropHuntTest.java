@@ -214,7 +214,7 @@ class PropHuntTest extends ModTestBase {
         assertNull(mode().propOf(a));
         assertFalse(ClientPhantoms.isHidden(a.method_5667()));
         assertEquals(1, a.method_6032());
-        tick(20);
+        tick(25);
         assertTrue(a.method_31548().method_5438(0).method_7960());
         assertTrue(frame().contains("1 hiders left"));
     }

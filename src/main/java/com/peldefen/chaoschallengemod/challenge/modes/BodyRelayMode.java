@@ -59,11 +59,6 @@ public final class BodyRelayMode extends AbstractTimedMode {
     }
 
     @Override
-    protected class_2561 statusText(ModeContext ctx, int secondsLeft) {
-        return class_2561.method_43469(translationKey("bossbar"), secondsLeft);
-    }
-
-    @Override
     protected int warningSeconds() {
         return WARNING_SECONDS;
     }
