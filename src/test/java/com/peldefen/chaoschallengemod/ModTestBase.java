@@ -1,12 +1,20 @@
 package com.peldefen.chaoschallengemod;
 
+import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
+import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
+import com.peldefen.chaoschallengemod.client.network.ClientNetworking;
+
 import example.ExampleHost;
 
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,11 +36,31 @@ public abstract class ModTestBase {
         start(names);
     }
 
+    /** Stops the server and puts every mode's settings back: the modes outlive a server, as in one game session. */
     @AfterEach
     void stopHost() {
         if (host != null && host.server.isRunning()) {
             host.stop();
         }
+        ChallengeModeRegistry.all().forEach(ModeDefaults::reset);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T mode(String path) {
+        return (T) ChallengeModeRegistry.get(ChaosConstants.id(path)).orElseThrow();
+    }
+
+    /** As the settings screen does: the client's player (an operator) sends the new value. */
+    protected static void set(String mode, String key, int value) {
+        ClientNetworking.setModeSetting(ChaosConstants.id(mode), key, value);
+    }
+
+    protected class_3218 world() {
+        return host.server.method_30002();
+    }
+
+    protected static class_1799 stack(String item, int count) {
+        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60656(item)), count);
     }
 
     protected class_3222 player(String name) {

@@ -7,13 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
-import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
-import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
 import com.peldefen.chaoschallengemod.challenge.recipe.BannedRecipes;
 import com.peldefen.chaoschallengemod.client.ClientDoomedChunk;
-import com.peldefen.chaoschallengemod.client.network.ClientNetworking;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,28 +23,18 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1538;
 import net.minecraft.class_1542;
-import net.minecraft.class_1799;
 import net.minecraft.class_1934;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class DamageModesTest extends ModTestBase {
 
-    @AfterEach
-    void factorySettings() {
-        ChallengeModeRegistry.all().forEach(ModeDefaults::reset);
-    }
-
     private class_3222 a() { return player("Alice"); }
-
-    private class_3218 world() { return a().method_51469(); }
 
     private static class_1282 magic(class_1297 e) { return e.method_48923().method_48831(); }
 
@@ -65,14 +51,6 @@ class DamageModesTest extends ModTestBase {
         List<T> found = new ArrayList<>();
         for (class_1297 e : world().activeEntities()) if (type.isInstance(e)) found.add(type.cast(e));
         return found;
-    }
-
-    private static class_1799 stack(String item, int count) {
-        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60656(item)), count);
-    }
-
-    private static void set(String mode, String key, int value) {
-        ClientNetworking.setModeSetting(ChaosConstants.id(mode), key, value);
     }
 
     private static double flat(class_1297 e, double x, double z) {

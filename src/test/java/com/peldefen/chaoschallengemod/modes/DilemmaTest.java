@@ -28,19 +28,13 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_7923;
 
 import org.junit.jupiter.api.Test;
 
 /** The dilemma consequences that would_you_rather and punishment_vote hand out. */
 class DilemmaTest extends ModTestBase {
-
-    private static class_1799 stack(String path, int count) {
-        return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60656(path)), count);
-    }
 
     private static final String[] KIT = {"iron_pickaxe", "diamond_sword", "dirt", "bread", "torch", "stick", "coal",
             "apple", "cobblestone", "oak_log", "sand", "feather", "string"};

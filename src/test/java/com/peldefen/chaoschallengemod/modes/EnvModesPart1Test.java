@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
-import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
-import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
 import com.peldefen.chaoschallengemod.challenge.loot.LootHooks;
 import com.peldefen.chaoschallengemod.challenge.modes.BreakSpawnsMobMode;
 import com.peldefen.chaoschallengemod.challenge.modes.ChainMiningMode;
@@ -17,9 +15,6 @@ import com.peldefen.chaoschallengemod.challenge.modes.DisastersMode;
 import com.peldefen.chaoschallengemod.challenge.modes.GravityBurstsMode;
 import com.peldefen.chaoschallengemod.challenge.modes.LoseControlsMode;
 import com.peldefen.chaoschallengemod.client.input.ClientControlLock;
-import com.peldefen.chaoschallengemod.network.payload.SetModeSettingC2SPayload;
-
-import dev.architectury.networking.NetworkManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,15 +42,12 @@ import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3730;
 import net.minecraft.class_47;
 import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The first half of the ENVIRONMENT modes, each switched on and triggered through the stand-in game. */
@@ -63,28 +55,8 @@ class EnvModesPart1Test extends ModTestBase {
     private static final class_2680 STONE = class_2246.field_10340.method_9564();
     private static final class_2680 BEDROCK = class_2246.field_9987.method_9564();
 
-    @BeforeEach
-    @AfterEach
-    void factorySettings() {
-        ChallengeModeRegistry.all().forEach(ModeDefaults::reset);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T mode(String path) {
-        return (T) ChallengeModeRegistry.get(ChaosConstants.id(path)).orElseThrow();
-    }
-
-    /** As the settings screen does: the client sends the new value. */
-    private static void set(String mode, String key, int value) {
-        NetworkManager.sendToServer(new SetModeSettingC2SPayload(ChaosConstants.id(mode), key, value));
-    }
-
     private void off(String mode) {
         run("/chaos toggle chaoschallengemod:" + mode + " false");
-    }
-
-    private class_3218 world() {
-        return host.server.method_30002();
     }
 
     private class_2680 at(int x, int y, int z) {

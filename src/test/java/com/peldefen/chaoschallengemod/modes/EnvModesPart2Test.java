@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
-import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
-import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
 import com.peldefen.chaoschallengemod.challenge.loot.CraftingRewrite;
 import com.peldefen.chaoschallengemod.challenge.loot.LootHooks;
 import com.peldefen.chaoschallengemod.challenge.recipe.BannedRecipes;
@@ -36,31 +33,16 @@ import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_47;
 import net.minecraft.class_7923;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class EnvModesPart2Test extends ModTestBase {
     private static final List<String> COLOURS =
             List.of("red", "orange", "yellow", "green", "blue", "brown", "white", "gray", "black");
-
-    @AfterEach
-    void factorySettings() {
-        ChallengeModeRegistry.all().forEach(ModeDefaults::reset);
-    }
-
-    private void set(String mode, String key, int value) {
-        ClientNetworking.setModeSetting(ChaosConstants.id(mode), key, value);
-    }
-
-    private class_3218 world() {
-        return host.server.method_30002();
-    }
 
     private static class_2680 block(String id) {
         return class_7923.field_41175.method_10223(class_2960.method_60656(id)).method_9564();

@@ -10,8 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
 import com.peldefen.chaoschallengemod.challenge.ChallengeManager;
-import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
-import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
 import com.peldefen.chaoschallengemod.challenge.modes.AuctionMode;
 import com.peldefen.chaoschallengemod.challenge.modes.LetterHuntMode;
 import com.peldefen.chaoschallengemod.challenge.modes.PunishmentVoteMode;
@@ -22,7 +20,6 @@ import com.peldefen.chaoschallengemod.client.input.ClientControlLock;
 import com.peldefen.chaoschallengemod.client.screen.BingoScreen;
 import com.peldefen.chaoschallengemod.client.screen.DilemmaScreen;
 import com.peldefen.chaoschallengemod.client.screen.VoteScreen;
-import com.peldefen.chaoschallengemod.network.payload.SetModeSettingC2SPayload;
 import com.peldefen.chaoschallengemod.network.payload.ToggleModeC2SPayload;
 
 import dev.architectury.networking.NetworkManager;
@@ -41,38 +38,16 @@ import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.class_3730;
 import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The MULTIPLAYER modes (prop_hunt aside), each switched on and played by two or more stand-in players. */
 class MultiplayerModesTest extends ModTestBase {
-
-    @AfterEach
-    void factorySettings() {
-        ChallengeModeRegistry.all().forEach(ModeDefaults::reset);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T mode(String path) {
-        return (T) ChallengeModeRegistry.get(ChaosConstants.id(path)).orElseThrow();
-    }
-
-    /** As the settings screen does: the client (Alice, an operator) sends the new value. */
-    private static void set(String mode, String key, int value) {
-        NetworkManager.sendToServer(new SetModeSettingC2SPayload(ChaosConstants.id(mode), key, value));
-    }
-
-    private class_3218 world() {
-        return host.server.method_30002();
-    }
 
     private static class_1792 item(String path) {
         return class_7923.field_41178.method_10223(class_2960.method_60656(path));
@@ -80,10 +55,6 @@ class MultiplayerModesTest extends ModTestBase {
 
     private static String path(class_1799 stack) {
         return class_7923.field_41178.method_10221(stack.method_7909()).method_12832();
-    }
-
-    private static class_1799 stack(String path, int count) {
-        return new class_1799(item(path), count);
     }
 
     private class_1799 slot(String name, int slot) {

@@ -33,7 +33,6 @@ import net.minecraft.class_268;
 import net.minecraft.class_270;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_437;
 import net.minecraft.class_5498;
@@ -64,8 +63,6 @@ class PropHuntTest extends ModTestBase {
     private class_3222 hunter() { return all().stream().filter(mode()::hunts).findFirst().orElseThrow(); }
 
     private List<class_3222> hiders() { return all().stream().filter(p -> !mode().hunts(p)).toList(); }
-
-    private class_3218 world() { return player("Alice").method_51469(); }
 
     /** Three players (Alice holding a diamond), these settings (prepare, then interval and radius), the mode on and the roulette over. */
     private void play(int prepare, int... intervalAndRadius) {

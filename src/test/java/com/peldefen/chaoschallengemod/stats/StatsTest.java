@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
 import com.peldefen.chaoschallengemod.challenge.ChallengeManager;
 import com.peldefen.chaoschallengemod.challenge.stats.MatchStats;
@@ -17,15 +18,10 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.class_2338;
-import net.minecraft.class_2960;
 
 import org.junit.jupiter.api.Test;
 
 class StatsTest extends ModTestBase {
-    private static class_2960 mode(String path) {
-        return class_2960.method_60655("chaoschallengemod", path);
-    }
-
     @Test
     void burnsCountedInPlayReachTheSummaryOfEveryPlayer() {
         start("Alice", "Bob");
@@ -46,7 +42,7 @@ class StatsTest extends ModTestBase {
         player("Bob").method_5643(player("Bob").method_48923().method_51847(), 1000);
         run("/chaos resumen");
         assertTrue(frame().contains("  Overall\n  Deaths\n  1"), frame());
-        assertTrue(ChallengeManager.get().isActive(mode("eternal_night")));
+        assertTrue(ChallengeManager.get().isActive(ChaosConstants.id("eternal_night")));
     }
 
     @Test
@@ -81,7 +77,7 @@ class StatsTest extends ModTestBase {
             MatchStats stats = ChallengeManager.get().stats();
             assertTrue(stats.running());
             assertTrue(stats.elapsedMillis() >= before && stats.elapsedMillis() < before + 1000);
-            assertEquals(1, stats.total(mode("sun_burns"), "burns"));
+            assertEquals(1, stats.total(ChaosConstants.id("sun_burns"), "burns"));
         } finally {
             ConfigManager.get().restoreModesOnStartup = false;
         }
@@ -92,16 +88,16 @@ class StatsTest extends ModTestBase {
         start("Alice");
         UUID ann = UUID.randomUUID(), bea = UUID.randomUUID(), cid = UUID.randomUUID();
         MatchStats stats = new MatchStats();
-        stats.add(mode("double_drops"), "extra", ann, "Ann", 3);
+        stats.add(ChaosConstants.id("double_drops"), "extra", ann, "Ann", 3);
         assertEquals(List.of(), Standings.compute(stats));
-        stats.add(mode("sun_burns"), "burns", bea, "Bea", 1);
-        stats.add(mode("sun_burns"), "burns", cid, "Cid", 5);
-        stats.add(mode("vein_mining"), "blocks", ann, "Ann", 4);
-        stats.add(mode("vein_mining"), "blocks", bea, "Bea", 4);
-        stats.add(mode("auction"), "won", cid, "Cid", 2);
+        stats.add(ChaosConstants.id("sun_burns"), "burns", bea, "Bea", 1);
+        stats.add(ChaosConstants.id("sun_burns"), "burns", cid, "Cid", 5);
+        stats.add(ChaosConstants.id("vein_mining"), "blocks", ann, "Ann", 4);
+        stats.add(ChaosConstants.id("vein_mining"), "blocks", bea, "Bea", 4);
+        stats.add(ChaosConstants.id("auction"), "won", cid, "Cid", 2);
         assertEquals(List.of(new Standings.Row("Ann", 1), new Standings.Row("Cid", 1)), Standings.compute(stats));
         assertEquals(List.of("Leader Ann, Cid GREEN"), lines(MatchSummary.build(stats), "Overall"));
-        stats.add(mode("double_drops"), "extra", cid, "Cid", 7);
+        stats.add(ChaosConstants.id("double_drops"), "extra", cid, "Cid", 7);
         assertEquals(List.of(new Standings.Row("Cid", 2)), Standings.compute(stats));
         MatchSummaryS2CPayload summary = MatchSummary.build(stats);
         assertEquals(List.of("Leader Cid GREEN"), lines(summary, "Overall"));
