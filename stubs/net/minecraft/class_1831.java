@@ -20,11 +20,6 @@ public class class_1831 extends class_1792 {
         return material;
     }
 
-    /** The tool kind (stand-in helper). */
-    public Kind getKind() {
-        return kind;
-    }
-
     /** Mineable by the kind and not too hard for the tier; a sword harvests cobwebs. */
     @Override
     public boolean isCorrectForDrops(class_2680 state) {

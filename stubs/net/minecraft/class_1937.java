@@ -407,11 +407,6 @@ public class class_1937 implements class_4538 {
         this.thundering = thundering;
     }
 
-    /** The ticks left of the current weather: clear, rain, thunder. */
-    public int[] weatherTimes() {
-        return new int[] {clearWeatherTime, rainTime, thunderTime};
-    }
-
     /**
      * One tick (driver; the game's is ServerWorld.tick): time, time of day (game rule doDaylightCycle), weather
      * countdown, then each entity's tick.

@@ -48,13 +48,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         return state == null ? 0 : state.rawId;
     }
 
-    /** The state with that raw id, air when unknown (stand-in helper; the game's getStateFromRawId). */
-    public static class_2680 stateFromRawId(int rawId) {
-        synchronized (STATE_IDS) {
-            return rawId >= 0 && rawId < STATE_IDS.size() ? STATE_IDS.get(rawId) : class_2246.field_10124.method_9564();
-        }
-    }
-
     /** getName: the translatable block name. */
     public class_5250 method_9518() {
         return class_2561.method_43471(getTranslationKey());

@@ -129,15 +129,4 @@ public abstract class class_339 implements class_364 {
         this.tooltip = tooltip;
     }
 
-    /** Driver (not Minecraft's): the tooltip set, or null. */
-    public class_7919 getTooltip() {
-        return tooltip;
-    }
-
-    /** Driver (not Minecraft's): a left click on the widget's centre, as the screen would pass it on. */
-    public boolean clickCentre() {
-        boolean handled = method_25402(x + field_22758 / 2.0, y + field_22759 / 2.0, 0);
-        method_25406(x + field_22758 / 2.0, y + field_22759 / 2.0, 0);
-        return handled;
-    }
 }

@@ -32,10 +32,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Runs a command line (without the leading '/') as the source: the words are matched down the tree (literals
      * exactly, arguments by their ArgumentType; nodes whose requires(...) fails are skipped) and the command of

@@ -22,10 +22,6 @@ public class SuggestionsBuilder {
         return input;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     /** The partial token being completed. */
     public String getRemaining() {
         return remaining;
