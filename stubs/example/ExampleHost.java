@@ -116,6 +116,8 @@ public final class ExampleHost {
         } else {
             System.out.println("? " + line + "  (try /chaos list, tick 20, quit)");
         }
+        // The client handles what the server sent it, as it does every frame.
+        NetworkManager.handleClientPackets();
         return true;
     }
 

@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import dev.architectury.event.events.client.ClientPlayerEvent;
 import dev.architectury.event.events.client.ClientTickEvent;
+import dev.architectury.networking.NetworkManager;
 
 import java.io.File;
 import java.util.UUID;
@@ -94,6 +95,7 @@ public class class_310 {
         if (field_1724 == null && field_1687 == null) {
             return;
         }
+        NetworkManager.dropClientPackets();
         ClientPlayerEvent.CLIENT_PLAYER_QUIT.invoker().quit(field_1724);
         method_1507(null);
         field_1724 = null;
@@ -117,6 +119,7 @@ public class class_310 {
      * then fires ClientTickEvent.CLIENT_POST.
      */
     public void method_1574() {
+        NetworkManager.handleClientPackets();
         syncLocalPlayer();
         if (field_1755 != null) {
             field_1755.method_25393();
@@ -141,6 +144,7 @@ public class class_310 {
      * DrawContext, whose recorded() tells what was drawn.
      */
     public class_332 renderFrame(int mouseX, int mouseY) {
+        NetworkManager.handleClientPackets();
         class_332 context = new class_332(SCALED_WIDTH, SCALED_HEIGHT);
         if (field_1687 != null && field_1724 != null) {
             field_1773.method_19418().update(field_1724);

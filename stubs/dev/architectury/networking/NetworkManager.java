@@ -6,7 +6,9 @@ import dev.architectury.utils.Env;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
@@ -37,6 +39,8 @@ public final class NetworkManager {
     private static final Map<class_8710.class_9154<?>, Channel<?>> S2C = new HashMap<>();
     private static final Map<class_8710.class_9154<?>, Channel<?>> C2S = new HashMap<>();
     private static Function<UUID, class_3222> serverPlayerLookup = uuid -> null;
+    /** S2C payloads wait here until the client handles its packets, as the game's client thread does each frame. */
+    private static final List<Runnable> CLIENT_INBOX = new ArrayList<>();
 
     private NetworkManager() {
     }
@@ -68,6 +72,18 @@ public final class NetworkManager {
      */
     public static void setServerPlayerLookup(Function<UUID, class_3222> lookup) {
         serverPlayerLookup = lookup;
+    }
+
+    /** Host hook (not in Architectury): the client handles the S2C payloads that arrived since it last did. */
+    public static void handleClientPackets() {
+        List<Runnable> arrived = new ArrayList<>(CLIENT_INBOX);
+        CLIENT_INBOX.clear();
+        arrived.forEach(Runnable::run);
+    }
+
+    /** Host hook (not in Architectury): a client that disconnects drops what it has not handled. */
+    public static void dropClientPackets() {
+        CLIENT_INBOX.clear();
     }
 
     public static <T extends class_8710> void registerReceiver(Side side, class_8710.class_9154<T> type,
@@ -129,7 +145,11 @@ public final class NetworkManager {
                         + " bytes unread after decoding");
             }
             if (receiver != null && context != null) {
-                receiver.receive(copy, context);
+                if (context.getEnvironment() == Env.CLIENT) {
+                    CLIENT_INBOX.add(() -> receiver.receive(copy, context));
+                } else {
+                    receiver.receive(copy, context);
+                }
             }
         }
     }

@@ -153,6 +153,7 @@ class HudsTest extends ModTestBase {
         toggle("remove_recipes");
         tick(20);
         player("Alice").breakBlock(new class_2338(0, 63, 0));
+        client().tick();
         assertInstanceOf(RecipeLostToast.class, client().method_1566().toasts().get(0));
         assertTrue(frame().matches("(?s).*Recipe lost!\n  .+ \\(1 lost in total\\)\n  \\[item .+]$"));
     }

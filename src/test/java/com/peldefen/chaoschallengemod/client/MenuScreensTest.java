@@ -93,6 +93,7 @@ class MenuScreensTest extends ModTestBase {
         assertInstanceOf(ChallengeMenuScreen.class, screen());
         assertEquals(Set.of("remove_recipes", "single_slot", "chunk_random_inventory", "timed_random_inventory",
                 "vein_mining"), active());
+        assertTrue(frame().contains("Environment  5/39"));
         assertEquals(12, setting("vein_mining", "base").value());
         press("Reset all");
         press("Cancel");
@@ -218,6 +219,7 @@ class MenuScreensTest extends ModTestBase {
         press("On");
         assertEquals(List.of(1, 0), List.of(rate.value(), bedrock.value()));
         ChallengeMode drilling = ChallengeModeRegistry.get(ChaosConstants.id("drilling_items")).orElseThrow();
+        client().tick();
         assertEquals(1, ClientModeState.settingValue(drilling, rate));
         assertTrue(frame().contains("Drill rate\n  1\n"));
         assertTrue(frame().contains("Off"));
@@ -227,6 +229,8 @@ class MenuScreensTest extends ModTestBase {
         press("Reset to defaults");
         press("Reset");
         assertEquals(List.of(2, 1), List.of(rate.value(), bedrock.value()));
+        client().tick();
         assertEquals(2, ClientModeState.settingValue(drilling, rate));
+        assertTrue(frame().contains("Drill rate\n  2\n"));
     }
 }

@@ -227,6 +227,7 @@ class EnvModesPart2Test extends ModTestBase {
         screen.method_25402(item.x() + 8, item.y() + 8, 0);
         assertFalse(BannedRecipes.isBanned(lost));
         assertEquals(1, alice.field_7520);
+        client().tick();
         assertEquals(0, ClientGrimoire.size());
         assertTrue(frame().contains("You haven't lost any recipes"));
     }

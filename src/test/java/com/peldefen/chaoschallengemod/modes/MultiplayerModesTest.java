@@ -331,6 +331,7 @@ class MultiplayerModesTest extends ModTestBase {
         assertEquals(1, verdicts("Alice"));
         assertEquals(1, verdicts("Bob"));
         vote.openNow(ChallengeManager.get().context());
+        client().tick();
         screen().pressButton("Bob");
         vote.vote(ChallengeManager.get().context(), player("Bob"), 0);
         tick(60);
@@ -444,6 +445,7 @@ class MultiplayerModesTest extends ModTestBase {
             player("Alice").method_31548().method_7394(card.get(cell).method_7972());
             clickCell(card.get(cell).method_7909());
         }
+        client().tick();
         assertEquals(List.of("Alice", "Alice", "Alice", "Alice", "Alice"), ClientBingoState.owners().subList(0, 5));
         assertTrue(player("Alice").method_6059(class_1294.field_5910));
         assertTrue(player("Alice").method_6059(class_1294.field_5914));

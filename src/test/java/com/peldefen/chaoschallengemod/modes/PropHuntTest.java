@@ -234,6 +234,7 @@ class PropHuntTest extends ModTestBase {
         shoot(h, b);
         shoot(h, b);
         assertEquals(2, stat("caught", h));
+        client().tick();
         assertInstanceOf(RoundResultScreen.class, client().field_1755);
         String winners = all().stream().filter(p -> p != a).map(p -> p.method_7334().getName()).reduce((x, y) -> x + "\n  " + y).orElseThrow();
         assertTrue(frame().contains("The hunters win!\n  Every hider was caught\n  " + winners + "\n"));
