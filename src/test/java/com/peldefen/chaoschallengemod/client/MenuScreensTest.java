@@ -88,6 +88,11 @@ class MenuScreensTest extends ModTestBase {
         start("Alice");
         run("/chaos");
         press("Presets");
+        // At the client's 427x240 window the cards run under Back: Back still only goes back.
+        assertTrue(press("Back"));
+        assertInstanceOf(ChallengeMenuScreen.class, screen());
+        assertEquals(Set.of(), active());
+        press("Presets");
         assertTrue(frame().contains("Soft  ·  5"));
         assertTrue(press("Soft"));
         assertInstanceOf(ChallengeMenuScreen.class, screen());

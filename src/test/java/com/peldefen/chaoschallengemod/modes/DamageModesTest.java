@@ -116,7 +116,8 @@ class DamageModesTest extends ModTestBase {
         start("Alice");
         toggle("damage_echo");
         starveRegen(a());
-        a().method_31548().method_5447(38, stack("diamond_chestplate", 1));
+        a().method_31548().method_5447(38, stack("iron_chestplate", 1));
+        assertTrue(a().method_6096() > 0, "the chestplate is worn");
         hurt(a(), by(spawn(class_1299.field_6051, 2, 0)), 4);
         float afterHit = a().method_6032();
         tick(199);
@@ -309,7 +310,8 @@ class DamageModesTest extends ModTestBase {
         start("Alice");
         toggle("deferred_pain");
         starveRegen(a());
-        a().method_31548().method_5447(38, stack("diamond_chestplate", 1));
+        a().method_31548().method_5447(38, stack("iron_chestplate", 1));
+        assertTrue(a().method_6096() > 0, "the chestplate is worn");
         hurt(a(), by(spawn(class_1299.field_6051, 2, 0)), 6);
         assertEquals(20, a().method_6032());
         assertEquals(0, a().method_18798().field_1352);

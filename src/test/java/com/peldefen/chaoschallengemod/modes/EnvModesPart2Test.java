@@ -192,12 +192,12 @@ class EnvModesPart2Test extends ModTestBase {
         start("Alice");
         host.server.method_3760().method_14608(2);
         set("remove_colors", "interval", 5);
-        set("remove_colors", "grace", 1);
+        set("remove_colors", "grace", 10);
         for (int i = 0; i < COLOURS.size(); i++) {
             put(i, 70, 5, COLOURS.get(i) + "_wool");
         }
         toggle("remove_colors");
-        tick(100 + 129 + 20 + 70);
+        tick(100 + 129 + 200 + 70);
         List<String> gone = COLOURS.stream().filter(c -> is(COLOURS.indexOf(c), 70, 5, "air")).toList();
         assertEquals(1, gone.size());
         String colour = gone.get(0);

@@ -14,7 +14,9 @@ import com.peldefen.chaoschallengemod.challenge.modes.AuctionMode;
 import com.peldefen.chaoschallengemod.challenge.modes.LetterHuntMode;
 import com.peldefen.chaoschallengemod.challenge.modes.PunishmentVoteMode;
 import com.peldefen.chaoschallengemod.challenge.modes.SurvivalBingoMode;
+import com.peldefen.chaoschallengemod.challenge.util.StatusColor;
 import com.peldefen.chaoschallengemod.client.ClientBingoState;
+import com.peldefen.chaoschallengemod.client.ClientPointer;
 import com.peldefen.chaoschallengemod.client.ClientSplitView;
 import com.peldefen.chaoschallengemod.client.input.ClientControlLock;
 import com.peldefen.chaoschallengemod.client.screen.BingoScreen;
@@ -134,6 +136,7 @@ class MultiplayerModesTest extends ModTestBase {
         double distance = Math.hypot(spot.method_10263(), spot.method_10260());
         assertTrue(distance >= 59 && distance <= 161, spot::toString);
         assertTrue(frame().contains("▲"), frame());
+        assertEquals(StatusColor.YELLOW, StatusColor.byId(ClientPointer.get().color()));
         moveTo("Bob", spot.method_10263() + 0.5, spot.method_10260() + 0.5);
         tick(1);
         assertEquals(prize.method_7947(), count("Bob", path(prize)));
@@ -365,7 +368,8 @@ class MultiplayerModesTest extends ModTestBase {
         tick(1);
         String guide = player("Alice").method_6059(class_1294.field_5912) ? "Alice" : "Bob";
         String other = guide.equals("Alice") ? "Bob" : "Alice";
-        put(other, 38, stack("diamond_chestplate", 1));
+        put(other, 38, stack("iron_chestplate", 1));
+        assertTrue(player(other).method_6096() > 0, "the chestplate is worn");
         moveTo(other, 60.5, 0.5);
         tick(20);
         assertEquals(18.0F, player(other).method_6032());

@@ -60,7 +60,7 @@ public final class AuctionMode extends AbstractTimedMode {
     private static final int MIN_DISTANCE = 60;
     private static final int MAX_DISTANCE = 160;
 
-    private static final int POINTER_COLOR = 0xFFE0C040;
+    private static final int POINTER_COLOR = StatusColor.YELLOW.ordinal();
 
     private class_1799 prize = class_1799.field_8037;
     private class_2338 spot;

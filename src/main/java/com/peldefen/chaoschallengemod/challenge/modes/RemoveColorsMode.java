@@ -109,8 +109,8 @@ public final class RemoveColorsMode extends AbstractTimedMode {
 
     @Override
     protected void onInterval(ModeContext ctx) {
-        if (spinTicks > 0) {
-            return; // the roulette is still spinning
+        if (spinTicks > 0 || graceTicks > 0 || !pending.isEmpty()) {
+            return; // the roulette is still spinning, or its colour is still to be swept
         }
         spinTicks = SHOW_TICKS;
         // Hold the clock while the roulette plays; the grace countdown follows it.

@@ -58,6 +58,11 @@ public final class PresetScreen extends class_437 implements RefreshableScreen, 
     @Override
     protected void method_25426() {
         int y = cardsTop();
+        // Added before the cards: where a long list runs under it, Back takes the click.
+        int end = y + ModePreset.values().length * (CARD_HEIGHT + CARD_GAP);
+        method_37063(class_4185.method_46430(class_5244.field_24339,
+                        b -> field_22787.method_1507(parent))
+                .method_46434(this.field_22789 / 2 - 100, Math.min(end + 4, this.field_22790 - 26), 200, 20).method_46431());
         for (ModePreset preset : ModePreset.values()) {
             int top = y;
             class_4185 apply = class_4185.method_46430(label(preset), b -> {
@@ -70,10 +75,6 @@ public final class PresetScreen extends class_437 implements RefreshableScreen, 
             method_37063(apply);
             y += CARD_HEIGHT + CARD_GAP;
         }
-
-        method_37063(class_4185.method_46430(class_5244.field_24339,
-                        b -> field_22787.method_1507(parent))
-                .method_46434(this.field_22789 / 2 - 100, Math.min(y + 4, this.field_22790 - 26), 200, 20).method_46431());
     }
 
     private class_2561 label(ModePreset preset) {
