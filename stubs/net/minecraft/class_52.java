@@ -13,14 +13,14 @@ public class class_52 {
         this.pools = pools;
     }
 
-    /** generateUnprocessedLoot: every stack the pools roll, as rolled. */
-    public void method_320(class_47 context, Consumer<class_1799> output) {
+    /** generateUnprocessedLoot: every stack the pools roll, as rolled. Block and mob rolls both pass here. */
+    public void method_328(class_47 context, Consumer<class_1799> output) {
         pools.apply(context).forEach(output);
     }
 
-    /** generateLoot(LootContext, Consumer): the rolled stacks, split to their max count. Block and mob drops pass here. */
-    public void method_328(class_47 context, Consumer<class_1799> output) {
-        method_320(context, method_332(context.method_299(), output));
+    /** generateLoot(LootContext, Consumer): the rolled stacks, split to their max count. Block drops come this way. */
+    public void method_320(class_47 context, Consumer<class_1799> output) {
+        method_328(context, method_332(context.method_299(), output));
     }
 
     /** processStacks: passes each stack on, split into stacks of at most its max count. */

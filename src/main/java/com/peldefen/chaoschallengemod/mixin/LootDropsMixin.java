@@ -11,30 +11,39 @@ import net.minecraft.class_47;
 import net.minecraft.class_52;
 
 import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Lets the active modes rewrite loot before it drops: block drops and mob drops both roll through this method.
- * The rolled stacks are gathered, rewritten, then split and passed on as the game would.
+ * Lets the active modes rewrite loot before it drops. Every roll passes through this method: block drops through
+ * generateLoot(LootContext, Consumer), mob drops through generateLoot(LootContextParameterSet, long, Consumer).
+ * The rolled stacks are gathered by rolling again behind a guard (so that roll, and a table nested in it, passes
+ * straight through), rewritten, then handed to the caller's consumer, which splits them as the game would.
  */
 @Mixin(class_52.class)
 public abstract class LootDropsMixin {
 
-    @Shadow
-    public abstract void method_320(class_47 context, Consumer<class_1799> output);
+    private static boolean chaos$gathering;
 
-    @Inject(method = "getRandomItems", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "getRandomItemsRaw", at = @At("HEAD"), cancellable = true)
     private void chaos$rewriteLoot(class_47 context, Consumer<class_1799> output, CallbackInfo ci) {
-        if (LootHooks.isEmpty()) {
+        chaos$rewrite((class_52) (Object) this, context, output, ci);
+    }
+
+    private static void chaos$rewrite(class_52 table, class_47 context, Consumer<class_1799> output, CallbackInfo ci) {
+        if (chaos$gathering || LootHooks.isEmpty()) {
             return;
         }
         List<class_1799> drops = new ArrayList<>();
-        method_320(context, drops::add);
+        chaos$gathering = true;
+        try {
+            table.method_328(context, drops::add);
+        } finally {
+            chaos$gathering = false;
+        }
         LootHooks.rewrite(drops, context);
-        drops.forEach(class_52.method_332(context.method_299(), output));
+        drops.forEach(output);
         ci.cancel();
     }
 }

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1313;
@@ -118,23 +119,46 @@ class MixinHooksTest extends ModTestBase {
     }
 
     @Test
-    void lootDropsAreRewrittenForBlocksAndMobsByDoubleDrops() {
+    void lootDropsAreRewrittenForBlocksAndMobsByDoubleDrops() throws Exception {
         start("Alice");
         toggle("double_drops");
         class_3222 alice = player("Alice");
-        class_52 table = new class_52(context -> List.of(new class_1799(class_1802.field_20412)));
+        class_52 table = injected(new class_1799(class_1802.field_20412));
         class_47 block = class_47.ofBlock(alice.method_51469(), class_2246.field_10340.method_9564(), alice.method_19538(),
                 class_1799.field_8037, alice);
         class_47 mob = class_47.ofEntity(alice.method_51469(), class_1299.field_6051.method_5883(alice.method_51469()), null);
-        assertEquals(List.of(1, 2, 1, 2), List.of(roll(table, block), roll(table, block), roll(table, mob), roll(table, mob)));
+        List<List<Integer>> drops = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            List<Integer> counts = new ArrayList<>();
+            table.method_320(block, stack -> counts.add(stack.method_7947()));
+            drops.add(counts);
+        }
+        for (int i = 0; i < 2; i++) {
+            List<Integer> counts = new ArrayList<>();
+            table.method_328(mob, class_52.method_332(alice.method_51469(), stack -> counts.add(stack.method_7947())));
+            drops.add(counts);
+        }
+        // The second roll of each kind is doubled, once: the gathering roll passes through the injection untouched.
+        assertEquals(List.of(List.of(1), List.of(1, 1), List.of(1), List.of(1, 1)), drops);
     }
 
-    /** What LootDropsMixin does at the head of LootTable.generateLoot(LootContext, Consumer): the items that drop. */
-    private static int roll(class_52 table, class_47 context) {
-        List<class_1799> drops = new ArrayList<>();
-        table.method_320(context, drops::add);
-        LootHooks.rewrite(drops, context);
-        return drops.stream().mapToInt(class_1799::method_7947).sum();
+    /** A loot table rolling {@code rolled}, with LootDropsMixin's injection at the head of generateUnprocessedLoot. */
+    private static class_52 injected(class_1799 rolled) throws Exception {
+        Method handler = LootDropsMixin.class.getDeclaredMethod("chaos$rewrite", class_52.class, class_47.class,
+                Consumer.class, CallbackInfo.class);
+        handler.setAccessible(true);
+        return new class_52(context -> List.of(rolled.method_7972())) {
+            @Override
+            public void method_328(class_47 context, Consumer<class_1799> output) {
+                CallbackInfo ci = new CallbackInfo("getRandomItemsRaw", true);
+                try {
+                    handler.invoke(null, this, context, output, ci);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (!ci.isCancelled()) super.method_328(context, output);
+            }
+        };
     }
 
     /** The crafting result as CraftingResultMixin leaves it, after updateResult made {@code recipe}'s result. */
