@@ -74,6 +74,14 @@ public class class_1657 extends class_1309 {
 
     public boolean method_7337() { return false; }
 
+    /** getBlockBreakingSpeed: the held tool's mining speed on a block it harvests (else 1), a fifth off the ground. */
+    public float method_7351(class_2680 state) {
+        class_1799 held = method_6047();
+        float speed = held.method_7909() instanceof class_1831 tool && held.method_7951(state)
+                ? tool.method_8022().method_8027() : 1.0F;
+        return method_24828() ? speed : speed / 5.0F;
+    }
+
     /** PlayerEntity.addExhaustion. */
     public void method_7322(float exhaustion) {
         if (!abilities.field_7480) hungerManager.method_7583(exhaustion);

@@ -16,6 +16,7 @@ import com.peldefen.chaoschallengemod.challenge.modes.ChaosModes;
 import com.peldefen.chaoschallengemod.challenge.modes.PropHuntMode;
 import com.peldefen.chaoschallengemod.challenge.modes.RandomCraftingMode;
 import com.peldefen.chaoschallengemod.challenge.recipe.BannedRecipes;
+import com.peldefen.chaoschallengemod.challenge.util.SplitCamera;
 import com.peldefen.chaoschallengemod.client.ClientPhantoms;
 import com.peldefen.chaoschallengemod.client.ClientPlanted;
 import com.peldefen.chaoschallengemod.client.ClientSplitView;
@@ -225,6 +226,25 @@ class MixinHooksTest extends ModTestBase {
         // PhantomsUnseenMixin (Entity.shouldRender) and PhantomsUntargetableMixin (LivingEntity.canHit), on Bob.
         assertTrue(ClientPhantoms.isHidden(bob.method_5667()));
         assertTrue(ClientPhantoms.isUntargetable(bob.method_5667()));
+    }
+
+    /** PlayerEntity.getBlockBreakingSpeed with SplitDigSpeedMixin at its return. */
+    private static float digSpeed(class_1657 player) {
+        float speed = player.method_7351(class_2246.field_10340.method_9564());
+        return !player.method_24828() && SplitCamera.inSplit(player) ? speed * 5.0F : speed;
+    }
+
+    @Test
+    void aSplitPlayerOffTheGroundMinesAtGroundSpeed() {
+        start("Alice", "Bob", "Carol");
+        toggle("split_controls");
+        tick(1);
+        List<class_1657> players = List.of(player("Alice"), client().field_1724, player("Carol"));
+        players.forEach(p -> p.method_24830(true));
+        assertEquals(List.of(1.0F, 1.0F, 1.0F), players.stream().map(MixinHooksTest::digSpeed).toList());
+        players.forEach(p -> p.method_24830(false));
+        // Alice on the server and on her client is in the split; Carol, the odd one out, keeps the airborne penalty.
+        assertEquals(List.of(1.0F, 1.0F, 0.2F), players.stream().map(MixinHooksTest::digSpeed).toList());
     }
 
     @Test
