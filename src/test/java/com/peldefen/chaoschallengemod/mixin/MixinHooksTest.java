@@ -11,7 +11,6 @@ import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.challenge.ChallengeManager;
 import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
 import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
-import com.peldefen.chaoschallengemod.challenge.loot.LootHooks;
 import com.peldefen.chaoschallengemod.challenge.modes.ChaosModes;
 import com.peldefen.chaoschallengemod.challenge.modes.PropHuntMode;
 import com.peldefen.chaoschallengemod.challenge.modes.RandomCraftingMode;
