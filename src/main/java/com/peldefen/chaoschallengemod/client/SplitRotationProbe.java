@@ -70,6 +70,7 @@ public final class SplitRotationProbe {
         if (count == CAPACITY) {
             ChaosConstants.LOG.warn("Sonda de rotacion llena ({} muestras); volcando y parando", CAPACITY);
             dump();
+            count = CAPACITY;
         }
     }
 

@@ -65,7 +65,7 @@ public final class CategoryButton extends class_4185 {
         }
 
         int color = this.field_22763 ? 0xFFFFFFFF : 0xFFA0A0A0;
-        g.method_51433(font, clipped, textX,
+        g.method_51439(font, clipped.equals(plain) ? this.method_25369() : class_2561.method_43470(clipped), textX,
                 this.method_46427() + (this.method_25364() - 8) / 2, color, true);
     }
 }

@@ -135,9 +135,9 @@ public final class ChallengeMenuScreen extends class_437 implements RefreshableS
 
     /** The whole block, so it can be centred rather than started in the middle. */
     private int blockHeight() {
-        int rows = shownCategories() + 2;                 // + the search row and the presets row
+        int rows = shownCategories() + 1;                 // + the search row
         return rows * (BUTTON_HEIGHT + SPACING)
-                + RULE_GAP                                // the rule under presets
+                + BUTTON_HEIGHT + RULE_GAP                // the presets row and the rule under it
                 + SMALL_HEIGHT + SPACING + 2              // stop / reset settings row
                 + BUTTON_HEIGHT;                          // done
     }

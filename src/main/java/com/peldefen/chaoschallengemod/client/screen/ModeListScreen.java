@@ -271,7 +271,7 @@ public final class ModeListScreen extends class_437 implements RefreshableScreen
         if (blocked != null && !ClientModeState.isActive(mode.id())) {
             text = blocked.method_27661().method_27692(class_124.field_1061)
                     .method_10852(class_2561.method_43470("\n\n"))
-                    .method_10852(mode.description());
+                    .method_10852(text);
         }
         if (!mode.isImplemented()) {
             text.method_10852(class_2561.method_43470("\n\n"))
@@ -319,7 +319,8 @@ public final class ModeListScreen extends class_437 implements RefreshableScreen
         }
         if (!ClientModeState.canManage()) {
             graphics.method_27534(field_22793, class_2561.method_43471(ChaosConstants.guiKey("menu.readonly"))
-                    .method_27692(class_124.field_1054), this.field_22789 / 2, 33, 0xFFFF55);
+                    .method_27692(class_124.field_1054), this.field_22789 / 2,
+                    query.isEmpty() && filter == Filter.ALL ? 33 : 8, 0xFFFF55);
         }
     }
 

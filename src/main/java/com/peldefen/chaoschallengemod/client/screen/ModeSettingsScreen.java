@@ -53,6 +53,7 @@ public final class ModeSettingsScreen extends class_437 implements ChaosScreen, 
     @Override
     public void refreshFromState() {
         readFromServer();
+        this.method_41843();
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class SummaryScreen extends class_437 implements ChaosScreen {
         int height = 0;
 
         for (final MatchSummaryS2CPayload.Section section : summary.sections()) {
-            height += LINE + 2 + section.lines().size() * LINE + SECTION_GAP;
+            height += LINE + 2 + section.lines().size() * LINE + 2 + SECTION_GAP;
         }
 
         return height;

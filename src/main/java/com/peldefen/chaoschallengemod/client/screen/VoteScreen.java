@@ -139,7 +139,7 @@ public final class VoteScreen extends class_437 implements ChaosScreen {
     }
 
     private void vote(final int index) {
-        if ((this.chosen >= 0) || (index < 0) || (index >= candidates.size())) {
+        if (this.spinning || (this.chosen >= 0) || (index < 0) || (index >= candidates.size())) {
             return;
         }
 
