@@ -23,16 +23,19 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.class_1294;
+import net.minecraft.class_1308;
 import net.minecraft.class_1299;
 import net.minecraft.class_1667;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
+import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_268;
 import net.minecraft.class_270;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_437;
 import net.minecraft.class_5498;
@@ -214,6 +217,52 @@ class PropHuntTest extends ModTestBase {
         tick(25);
         assertTrue(a.method_31548().method_5438(0).method_7960());
         assertTrue(frame().contains("1 hiders left"));
+    }
+
+    @Test
+    void aRevealedMobHiderIsAMobAgainBackInsideTheRing() {
+        play(5, 180, 16);
+        tick(100);
+        class_3222 a = hiders().get(0);
+        class_1308 pig = (class_1308) class_1299.field_6093.method_5883(world());
+        world().method_8649(pig);
+        a.interact(pig);
+        place(a, 20.5, 0.5, 0);
+        tick(100);
+        assertNull(mode().propOf(a));
+        place(a, 0.5, 0.5, 0);
+        tick(20);
+        assertInstanceOf(class_1308.class, mode().propOf(a));
+    }
+
+    @Test
+    void playersElsewhereAreGatheredAndHauledIntoTheArenaWorld() {
+        start("Alice", "Bob", "Carol");
+        ClientNetworking.setModeSetting(ID, "prepare", 5);
+        ClientNetworking.setModeSetting(ID, "radius", 16);
+        class_3222 carol = player("Carol");
+        class_3218 nether = host.server.method_3847(class_1937.field_25180);
+        carol.method_14251(nether, 0.5, 64, 0.5, 0, 0);
+        toggle("prop_hunt");
+        tick(SPIN);
+        assertSame(world(), carol.method_51469());
+        tick(100);
+        carol.method_14251(nether, 40.5, 64, 0.5, 0, 0);
+        tick(20);
+        assertSame(world(), carol.method_51469());
+    }
+
+    @Test
+    void aMissThatEndsTheRoundWithAnotherShotInFlight() {
+        play(5);
+        tick(100);
+        class_3222 h = hunter();
+        place(h, 10.5, 10.5, 0);
+        h.method_6033(1);
+        h.useItem();
+        mode().missForTest(ChallengeManager.get().context(), h,
+                new class_1667(world(), h, new class_1799(class_1802.field_8107), null));
+        assertEquals(PropHuntMode.Phase.IDLE, mode().phase());
     }
 
     @Test

@@ -638,7 +638,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     private void hidersWin(ModeContext ctx) {
         int survivors = hiddenCount();
         for (net.minecraft.class_3222 player : ctx.participants()) {
-            if (Boolean.FALSE.equals(hunters.get(player.method_5667()))) {
+            if (Boolean.FALSE.equals(hunters.get(player.method_5667())) && !ghosts.contains(player.method_5667())) {
                 count(ctx, player, "survived", 1);
             }
         }
@@ -693,7 +693,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             return;
         }
         for (net.minecraft.class_3222 player : ctx.participants()) {
-            player.method_14251(player.method_51469(), arena.method_10263() + 0.5, arena.method_10264(),
+            player.method_14251(ctx.server().method_3847(arenaLevel), arena.method_10263() + 0.5, arena.method_10264(),
                 arena.method_10260() + 0.5, player.method_36454(), player.method_36455());
         }
     }
@@ -986,6 +986,7 @@ public final class PropHuntMode extends AbstractTimedMode {
                 spawnProp(player, disguises.get(player.method_5667()));
                 continue;
             }
+            if (anchors.containsKey(player.method_5667())) continue; // fixed in the cell
             placeProp(prop, player);
             net.minecraft.class_8113 other = secondProps.get(player.method_5667());
             net.minecraft.class_2338 offset = pieceOffset(disguises.get(player.method_5667()));
@@ -1014,7 +1015,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             if (!isOutside(player.method_23317(), player.method_23321(), centreX, centreZ, ringRadius)) {
                 outside.remove(id);
                 /* Back inside: a revealed hider gets the disguise back. */
-                if (!hunts && revealed.remove(id)) { spawnProp(player, disguises.get(id)); pushHidden(ctx); }
+                if (!hunts && revealed.remove(id)) { spawnProp(player, disguises.get(id)); spawnMobProp(player, mobDisguises.get(id)); pushHidden(ctx); }
                 continue;
             }
             int seconds = outside.merge(id, 1, Integer::sum);
@@ -1158,7 +1159,8 @@ public final class PropHuntMode extends AbstractTimedMode {
             return;
         }
         var iterator = inFlight.entrySet().iterator();
-        while (iterator.hasNext()) {
+        /* A shot that decides the round clears every shot with it. */
+        while (phase == Phase.HUNT && iterator.hasNext()) {
             var entry = iterator.next();
             net.minecraft.class_1665 arrow = entry.getKey();
             Shot shot = entry.getValue();
@@ -1222,7 +1224,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (arena == null) {
             return;
         }
-        player.method_14251(player.method_51469(), arena.method_10263() + 0.5, arena.method_10264(),
+        player.method_14251(ctx.server().method_3847(arenaLevel), arena.method_10263() + 0.5, arena.method_10264(),
             arena.method_10260() + 0.5, player.method_36454(), player.method_36455());
         ModeFeedback.alert(player, net.minecraft.class_2561.method_43471(translationKey("hauled")).method_27692(net.minecraft.class_124.field_1065));
     }
@@ -1397,6 +1399,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             disguise(ctx, player);
             giveHiderKit(player);
             lookFromBehind(player, true);
+            player.method_5803(true);
             pushHidden(ctx);
         }
     }
@@ -1413,7 +1416,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         revealed.remove(player.method_5667());
         outside.remove(player.method_5667());
         pushHidden(ctx);
-        if (phase == Phase.HUNT && hiddenCount() == 0) {
+        if (phase == Phase.HUNT && (hiddenCount() == 0 || hunterCount() == 0)) {
             clearRound(ctx);
             fireIn(PAUSE_AFTER_ROUND);
         }
@@ -2082,6 +2085,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (!revealed.contains(player.method_5667())) {
             spawnMobProp(player, mob.method_5864());
         }
+        pushHidden(ctx);
         ModeFeedback.actionBar(
             player,
             class_2561.method_43469(translationKey("copied"), mob.method_5864().method_5897())
