@@ -14,6 +14,7 @@ import com.peldefen.chaoschallengemod.challenge.modes.ChainMiningMode;
 import com.peldefen.chaoschallengemod.challenge.modes.DisastersMode;
 import com.peldefen.chaoschallengemod.challenge.modes.GravityBurstsMode;
 import com.peldefen.chaoschallengemod.challenge.modes.LoseControlsMode;
+import com.peldefen.chaoschallengemod.challenge.modes.MobTowerMode;
 import com.peldefen.chaoschallengemod.client.input.ClientControlLock;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1322;
+import net.minecraft.class_1538;
 import net.minecraft.class_1540;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
@@ -280,6 +282,20 @@ class EnvModesPart1Test extends ModTestBase {
         tick(1);
         assertTrue(struck(player("Alice")));
         assertFalse(struck(player("Bob")));
+    }
+
+    @Test
+    void disastersLightningHurtsItsVictim() {
+        start("Alice");
+        set("disasters", "interval", 5);
+        toggle("disasters");
+        class_3222 alice = player("Alice");
+        for (int t = 0; t < 20_000 && near(class_1538.class, alice.method_23317(), alice.method_23318(), alice.method_23321(), 4).isEmpty(); t++) {
+            alice.method_6033(20.0F);
+            tick(1);
+        }
+        tick(1);
+        assertTrue(alice.method_6032() < 20.0F);
     }
 
     // ---- double_drops ----
@@ -613,6 +629,23 @@ class EnvModesPart1Test extends ModTestBase {
         tick(1);
         assertFalse(pig.method_5987());
         assertNull(pig.method_5854());
+    }
+
+    @Test
+    void mobTowerDropsADeadMobAndSteersTheOneAboveIt() {
+        start("Alice");
+        toggle("mob_tower");
+        class_3222 alice = player("Alice");
+        class_1308 pig = class_1299.field_6093.method_47821(world(), new class_2338(1, 64, 0), class_3730.field_16467);
+        class_1308 cow = class_1299.field_6085.method_47821(world(), new class_2338(-2, 64, 0), class_3730.field_16467);
+        tick(2);
+        assertEquals(cow, pig.method_5854());
+        cow.method_5768();
+        alice.field_6250 = 1.0F;
+        tick(1);
+        assertEquals(1, ((MobTowerMode) mode("mob_tower")).towerHeightForTest(alice));
+        assertEquals(0.24, pig.method_18798().field_1350, 1e-6);
+        assertFalse(cow.method_5987());
     }
 
     @Test

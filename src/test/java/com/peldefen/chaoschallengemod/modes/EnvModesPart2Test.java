@@ -161,15 +161,16 @@ class EnvModesPart2Test extends ModTestBase {
         start("Alice", "Bob");
         player("Bob").method_7336(class_1934.field_9220);
         set("random_time_rate", "interval", 3);
-        set("random_time_rate", "min_rate", 40);
-        set("random_time_rate", "max_rate", 40);
+        set("random_time_rate", "min_rate", 45);
+        set("random_time_rate", "max_rate", 45);
         toggle("random_time_rate");
         Thread.sleep(3000);
         tick(1);
-        assertEquals(40f, host.server.method_54833().method_54748());
+        assertEquals(45f, host.server.method_54833().method_54748());
         assertEquals(2, player("Alice").method_6112(class_1294.field_5904).method_5578());
+        assertTrue(player("Alice").method_6112(class_1294.field_5904).method_5584() >= 3 * 45);
         assertNull(player("Bob").method_6112(class_1294.field_5904));
-        assertTrue(received("Alice").contains("actionbar: Time now runs at 40 ticks per second"));
+        assertTrue(received("Alice").contains("actionbar: Time now runs at 45 ticks per second"));
     }
 
     @Test
@@ -465,6 +466,18 @@ class EnvModesPart2Test extends ModTestBase {
         assertTrue(alice.method_5655());
         assertEquals(0.5, player("Bob").method_23317());
         tick(60);
+        assertFalse(alice.method_5655());
+    }
+
+    @Test
+    void wanderingTeleportClearsTheProtectionOfAPlayerWhoLeaves() {
+        start("Alice");
+        set("wandering_teleport", "interval", 5);
+        toggle("wandering_teleport");
+        tick(100);
+        class_3222 alice = player("Alice");
+        assertTrue(alice.method_5655());
+        host.server.quitPlayer(alice);
         assertFalse(alice.method_5655());
     }
 }

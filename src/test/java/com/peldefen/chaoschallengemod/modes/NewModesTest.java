@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.ModTestBase;
+import com.peldefen.chaoschallengemod.challenge.ChallengeManager;
 import com.peldefen.chaoschallengemod.challenge.ChallengeModeRegistry;
 import com.peldefen.chaoschallengemod.challenge.ModeDefaults;
 import com.peldefen.chaoschallengemod.challenge.modes.ChaosModes;
 import com.peldefen.chaoschallengemod.challenge.modes.SpeedCraftMode;
+import com.peldefen.chaoschallengemod.client.ClientCues;
 import com.peldefen.chaoschallengemod.client.network.ClientNetworking;
+
+import java.util.List;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
@@ -149,5 +153,20 @@ class NewModesTest extends ModTestBase {
         player("Bob").craft(recipe.comp_1932());
         assertTrue(received("Alice").contains("Bob crafted "), received("Alice"));
         assertTrue(mode.isClaimed());
+    }
+
+    @Test
+    void speedCraftForcedRoundSkipsTheRouletteAndShowsTheForcedItem() {
+        start("Alice", "Bob");
+        toggle("speed_craft");
+        tick(200);
+        SpeedCraftMode mode = (SpeedCraftMode) ChaosModes.SPEED_CRAFT;
+        ClientCues.clear();
+        mode.forceRound(ChallengeManager.get().context(), class_1802.field_8600);
+        tick(1);
+        assertEquals(class_1802.field_8600, mode.target());
+        List<ClientCues.Cue> cues = ClientCues.visible();
+        assertTrue(cues.stream().noneMatch(ClientCues.Cue::spins));
+        assertEquals("Craft: Stick", cues.get(0).title.getString());
     }
 }

@@ -155,7 +155,7 @@ public final class DisastersMode extends AbstractTimedMode {
                 class_1538 bolt = class_1299.field_6112.method_5883(level);
                 if (bolt != null) {
                     bolt.method_29495(class_243.method_24955(pos));
-                    bolt.method_29498(true);
+                    bolt.method_29498(false);
                     level.method_8649(bolt);
                 }
             }

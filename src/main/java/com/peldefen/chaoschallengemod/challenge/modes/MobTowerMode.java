@@ -109,6 +109,16 @@ public final class MobTowerMode extends AbstractChallengeMode {
     private void tickPlayer(ModeContext ctx, class_3222 player) {
         var stack = towers.get(player.method_5667());
 
+        // A mob that died or fell out of the chain leaves the tower with everything under it.
+        for (int i = 0; stack != null && i < stack.size(); i++) {
+            class_1308 mob = stack.get(i);
+            if (mob.method_5805() && (i == 0 ? player : stack.get(i - 1)).method_5854() == mob) continue;
+            mob.method_5772();
+            List<class_1308> fallen = stack.subList(i, stack.size());
+            release(fallen);
+            fallen.clear();
+        }
+
         // We were climbing but are no longer riding anything.
         if (stack != null && player.method_5854() == null) {
             release(stack);

@@ -30,6 +30,8 @@ public final class RandomDropsMode extends AbstractChallengeMode implements Loot
 
     private final Map<class_1792, class_1792> table = new HashMap<>();
     private class_5819 random;
+    /** Drops swapped since the last report. */
+    private int pendingSwapped;
 
     public RandomDropsMode() { super("random_drops", ModeCategory.ENVIRONMENT); }
 
@@ -66,7 +68,15 @@ public final class RandomDropsMode extends AbstractChallengeMode implements Loot
             class_1799 swapped = new class_1799(dst, stack.method_7947());
             swapped.method_7939(Math.min(swapped.method_7947(), swapped.method_7914()));
             drops.set(i, swapped);
+            pendingSwapped++;
         }
+    }
+
+    /** Reports the drops swapped by {@link #rewrite} once per tick. */
+    @Override public void onServerTick(ModeContext ctx) {
+        if (pendingSwapped <= 0) return;
+        count(ctx, "swapped", pendingSwapped);
+        pendingSwapped = 0;
     }
 
     private class_1792 roll() {

@@ -104,7 +104,7 @@ public final class RandomTimeRateMode extends AbstractChallengeMode {
 
     private long intervalMillis() { return intervalSeconds * 1000L; }
 
-    private int effectTicks() { return intervalSeconds * 20 + 60; }
+    private int effectTicks() { return Math.round((intervalSeconds + 3) * currentRate); }
 
     private void applyNewRate(ModeContext ctx) {
         // Order the pair defensively in case min > max.

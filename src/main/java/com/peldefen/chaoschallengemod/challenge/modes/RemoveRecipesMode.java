@@ -13,7 +13,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1799;
@@ -58,8 +61,8 @@ public final class RemoveRecipesMode extends AbstractTimedMode {
     /** Prefix sums of the candidate weights, for O(log n) weighted draws per break. */
     private int[] cumulativeWeights = new int[0];
     private int totalWeight;
-    /** Most recently banned items, for the history line. */
-    private final Deque<class_2561> history = new ArrayDeque<>();
+    /** Each player's most recently banned items, for their history line. */
+    private final Map<UUID, Deque<class_2561>> history = new HashMap<>();
     /** Server tick of the last recipe-lost toast, for the flood guard. */
     private int lastToastTick;
 
@@ -173,9 +176,10 @@ public final class RemoveRecipesMode extends AbstractTimedMode {
         class_2561 name = describe(result, holder.comp_1932());
         int total = BannedRecipes.count(player);
 
-        history.addLast(name);
-        while (history.size() > HISTORY_SHOWN) {
-            history.removeFirst();
+        Deque<class_2561> recent = history.computeIfAbsent(player.method_5667(), id -> new ArrayDeque<>());
+        recent.addLast(name);
+        while (recent.size() > HISTORY_SHOWN) {
+            recent.removeFirst();
         }
 
         ModeFeedback.actionBar(player,
@@ -191,7 +195,7 @@ public final class RemoveRecipesMode extends AbstractTimedMode {
 
         // The history goes to chat only occasionally.
         if (total % HISTORY_EVERY == 0) {
-            player.method_43496(historyLine());
+            player.method_43496(historyLine(recent));
         }
     }
 
@@ -263,10 +267,10 @@ public final class RemoveRecipesMode extends AbstractTimedMode {
                         new class_2568.class_5249(result))));
     }
 
-    private class_5250 historyLine() {
+    private class_5250 historyLine(Deque<class_2561> recent) {
         class_5250 line = class_2561.method_43471(translationKey("history")).method_27692(class_124.field_1063);
         boolean first = true;
-        for (class_2561 entry : history) {
+        for (class_2561 entry : recent) {
             if (!first) {
                 line.method_10852(class_2561.method_43470(", ").method_27696(class_2583.field_24360.method_10977(class_124.field_1063)));
             }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.class_1297;
@@ -63,7 +64,7 @@ public final class RisingChunksMode extends AbstractChallengeMode {
     }
 
     private final Deque<Job> queue = new ArrayDeque<>();
-    private final Set<Long> queued = new LinkedHashSet<>();
+    private final Set<Map.Entry<class_3218, Long>> queued = new LinkedHashSet<>();
     private int lifted;
 
     public RisingChunksMode() {
@@ -114,7 +115,7 @@ public final class RisingChunksMode extends AbstractChallengeMode {
     @Override
     public void onBlockBroken(ModeContext ctx, class_3222 player, class_2338 pos, class_2680 state) {
         class_1923 chunk = new class_1923(pos);
-        if (queue.size() >= MAX_QUEUED || !queued.add(chunk.method_8324())) {
+        if (queue.size() >= MAX_QUEUED || !queued.add(Map.entry(player.method_51469(), chunk.method_8324()))) {
             return; // already queued, or we are saturated
         }
         queue.add(new Job(player.method_51469(), chunk));
@@ -137,7 +138,7 @@ public final class RisingChunksMode extends AbstractChallengeMode {
         }
         liftPassengers(job.level, job.chunk);
         queue.poll();
-        queued.remove(job.chunk.method_8324());
+        queued.remove(Map.entry(job.level, job.chunk.method_8324()));
         lifted++;
         count(ctx, "lifted", 1L);
     }

@@ -210,7 +210,8 @@ public final class SpeedCraftMode extends AbstractTimedMode {
 
     /** Starts a round on the given item right away, skipping the roulette; the full interval is left. */
     public void forceRound(ModeContext ctx, class_1792 forced) {
-        startRound(ctx);
+        ModeFeedback.banner(ctx, class_2561.method_43469(translationKey("cue.result"), forced.method_7848())
+                .method_27692(class_124.field_1075), class_2561.method_43473(), new class_1799(forced), StatusColor.CYAN);
         target = forced;
         spinLeft = 0;
         claimed = false;

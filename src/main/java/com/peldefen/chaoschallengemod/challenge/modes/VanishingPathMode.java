@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.class_1799;
@@ -50,7 +51,7 @@ public final class VanishingPathMode extends AbstractChallengeMode {
 
     private final Deque<Step> pending = new ArrayDeque<>();
 
-    private final Set<class_2338> queued = new HashSet<>();
+    private final Set<Map.Entry<class_3218, class_2338>> queued = new HashSet<>();
 
     private int delaySeconds = DEFAULT_DELAY_SECONDS;
 
@@ -127,7 +128,7 @@ public final class VanishingPathMode extends AbstractChallengeMode {
                 if (state.method_26215() || WorldPaint.isProtected(level, under, state)) {
                     continue;
                 }
-                if (queued.add(under)) {
+                if (queued.add(Map.entry(level, under))) {
                     pending.add(new Step(level, under, due));
                 }
             }
@@ -139,7 +140,7 @@ public final class VanishingPathMode extends AbstractChallengeMode {
         long vanished = 0;
         while (!pending.isEmpty() && pending.peek().dueTick() <= tick) {
             Step step = pending.poll();
-            queued.remove(step.pos());
+            queued.remove(Map.entry(step.level(), step.pos()));
             class_2680 state = step.level().method_8320(step.pos());
             if (state.method_26215() || WorldPaint.isProtected(step.level(), step.pos(), state)) {
                 continue;

@@ -119,6 +119,11 @@ public final class WanderingTeleportMode extends AbstractTimedMode {
     }
 
     @Override
+    public void onPlayerQuit(ModeContext ctx, class_3222 player) {
+        if (immunityUntil.remove(player.method_5667()) != null) player.method_5684(false);
+    }
+
+    @Override
     public void onDisable(ModeContext ctx) {
         for (class_3222 player : ctx.players()) {
             player.method_5684(false);
