@@ -278,8 +278,12 @@ public class class_1937 implements class_4538 {
         return method_31607() - 1;
     }
 
+    /** getTopY: as in the game, the bottom Y where the column's chunk is not loaded. */
     @Override
     public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
+        if (!method_8393(x >> 4, z >> 4)) {
+            return method_31607();
+        }
         return highestMatching(x, z, heightmap::counts) + 1;
     }
 
@@ -339,6 +343,7 @@ public class class_1937 implements class_4538 {
     /** getSpawnPos. */
     public class_2338 method_43126() {
         if (spawnPos == null) {
+            method_8497(0, 0); // the spawn chunks stay loaded, as in the game
             spawnPos = method_8598(class_2902.class_2903.field_13197, new class_2338(0, 0, 0));
         }
         return spawnPos;

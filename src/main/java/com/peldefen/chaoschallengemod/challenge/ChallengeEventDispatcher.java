@@ -62,6 +62,8 @@ public final class ChallengeEventDispatcher {
         TickEvent.SERVER_POST.register(server -> {
             ChallengeManager manager = ChallengeManager.get();
             if (manager == null || manager.activeModes().isEmpty()) {
+                // Sin reto no se siguen los chunks: al empezar se parte de cero.
+                LAST_CHUNK.clear();
                 return;
             }
             ModeContext ctx = manager.context();

@@ -100,6 +100,21 @@ class DilemmaTest extends ModTestBase {
     }
 
     @Test
+    void farTeleportsLandOnTheSurfaceAndTheAnvilSparesBedrock() {
+        start("Alice");
+        ModeContext ctx = ChallengeManager.get().context();
+        class_3222 alice = player("Alice");
+        for (String key : List.of("far_away", "very_far", "very_far")) {
+            Consequences.byKey(key).apply(ctx, alice);
+            assertEquals(64.0, alice.method_23318(), key);
+        }
+        class_2338 ceiling = alice.method_24515().method_10086(4);
+        alice.method_51469().method_8652(ceiling, class_2246.field_9987.method_9564(), 3);
+        Consequences.byKey("anvil_drop").apply(ctx, alice);
+        assertEquals(class_2246.field_9987.method_9564(), alice.method_51469().method_8320(ceiling));
+    }
+
+    @Test
     void theBagDealsTwoOfOneTierAndNoRepeatUntilItEmpties() {
         start("Alice");
         ModeContext ctx = ChallengeManager.get().context();

@@ -84,6 +84,16 @@ class StatsTest extends ModTestBase {
     }
 
     @Test
+    void aSaveWhileTheClockRunsKeepsTheTimeSoFar() throws InterruptedException {
+        MatchStats stats = new MatchStats();
+        stats.begin();
+        Thread.sleep(50);
+        MatchStats loaded = new MatchStats();
+        loaded.load(stats.save());
+        assertTrue(loaded.elapsedMillis() >= 50, String.valueOf(loaded.elapsedMillis()));
+    }
+
+    @Test
     void rankingAndTieRules() {
         start("Alice");
         UUID ann = UUID.randomUUID(), bea = UUID.randomUUID(), cid = UUID.randomUUID();

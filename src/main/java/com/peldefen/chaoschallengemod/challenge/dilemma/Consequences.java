@@ -366,6 +366,7 @@ public final class Consequences {
         class_3218 lvl = p.method_51469();
         int x = p.method_24515().method_10263() + ctx.random().method_43048(radius * 2 + 1) - radius;
         int z = p.method_24515().method_10260() + ctx.random().method_43048(radius * 2 + 1) - radius;
+        lvl.method_8497(x >> 4, z >> 4);
         int y = lvl.method_8624(class_2902.class_2903.field_13203, x, z);
         p.method_14251(lvl, x + 0.5, y, z + 0.5, p.method_36454(), p.method_36455());
         p.field_6017 = 0.0F;
@@ -467,7 +468,7 @@ public final class Consequences {
             if (s.method_7963()) {
                 int max = s.method_7936();
                 int target = Math.min(max - 1, Math.round(max * fraction));
-                s.method_7974(target);
+                s.method_7974(Math.max(s.method_7919(), target));
             }
         }
     }
@@ -520,7 +521,10 @@ public final class Consequences {
     /** Harsh: an anvil falls on you. */
     private static void anvilDrop(ModeContext ctx, class_3222 p) {
         class_3218 lvl = p.method_51469();
-        class_1540.method_40005(lvl, p.method_24515().method_10086(4), class_2246.field_10535.method_9564());
+        class_2338 above = p.method_24515().method_10086(4);
+        if (!WorldPaint.isProtected(lvl, above, lvl.method_8320(above))) {
+            class_1540.method_40005(lvl, above, class_2246.field_10535.method_9564());
+        }
     }
 
     /** Harsh: a thunderstorm rolls in over the overworld. */

@@ -167,7 +167,7 @@ public final class MatchStats {
 
     public class_2487 save() {
         class_2487 tag = new class_2487();
-        tag.method_10544(KEY_MILLIS, accumulatedMillis);
+        tag.method_10544(KEY_MILLIS, elapsedMillis());
         class_2499 entries = new class_2499();
         values.forEach((key, value) -> {
             if (value == 0) return;

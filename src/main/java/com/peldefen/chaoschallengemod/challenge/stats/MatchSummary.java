@@ -90,7 +90,8 @@ public final class MatchSummary {
                 out.add(new MatchSummaryS2CPayload.Line(
                     class_2561.method_43470(stats.nameOf(entry.getKey())),
                     class_2561.method_43470(String.valueOf(entry.getValue())),
-                    (i == 0 ? leaderColor(stat.sense()) : StatusColor.WHITE).ordinal(), true));
+                    (i == 0 && ordered.get(1).getValue() < entry.getValue()
+                        ? leaderColor(stat.sense()) : StatusColor.WHITE).ordinal(), true));
             }
         }
     }

@@ -82,10 +82,11 @@ public final class BreakWave {
     }
 
     /**
-     * Crack animations are keyed by an id, so each cell needs its own stable one. The ids are negative,
-     * counting down from -1.
+     * Crack animations are keyed by an id, so each cell needs its own stable one: the low ten bits of each
+     * coordinate, distinct for cells less than 1024 blocks apart. The ids are negative, counting down from -1.
      */
     private static int idFor(class_2338 pos) {
-        return -1 - (pos.hashCode() & 0x3FFF_FFFF);
+        return -1 - ((pos.method_10263() & 0x3FF) | (pos.method_10264() & 0x3FF) << 10
+                | (pos.method_10260() & 0x3FF) << 20);
     }
 }

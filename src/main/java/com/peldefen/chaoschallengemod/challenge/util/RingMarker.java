@@ -44,11 +44,11 @@ public final class RingMarker {
                 double x = cx + Math.cos(angle) * radius;
                 double z = cz + Math.sin(angle) * radius;
                 // One send per point; the spread describes a vertical column.
-                level.method_14199(class_2398.field_23190, x, player.method_23318() + COLUMN_SPREAD, z,
+                level.method_14166(player, class_2398.field_23190, false, x, player.method_23318() + COLUMN_SPREAD, z,
                         COLUMN_PARTICLES, 0.0D, COLUMN_SPREAD, 0.0D, 0.0D);
                 // Every fourth point gets a second, higher accent.
                 if (i % 4 == 0) {
-                    level.method_14199(class_2398.field_29644, x, player.method_23318() + 2.2D, z,
+                    level.method_14166(player, class_2398.field_29644, false, x, player.method_23318() + 2.2D, z,
                             2, 0.05D, 0.6D, 0.05D, 0.0D);
                 }
             }
