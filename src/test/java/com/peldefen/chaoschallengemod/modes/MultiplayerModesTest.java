@@ -12,10 +12,12 @@ import com.peldefen.chaoschallengemod.ModTestBase;
 import com.peldefen.chaoschallengemod.challenge.ChallengeManager;
 import com.peldefen.chaoschallengemod.challenge.modes.AuctionMode;
 import com.peldefen.chaoschallengemod.challenge.modes.LetterHuntMode;
+import com.peldefen.chaoschallengemod.challenge.modes.MobHuntMode;
 import com.peldefen.chaoschallengemod.challenge.modes.PunishmentVoteMode;
 import com.peldefen.chaoschallengemod.challenge.modes.SurvivalBingoMode;
 import com.peldefen.chaoschallengemod.challenge.util.StatusColor;
 import com.peldefen.chaoschallengemod.client.ClientBingoState;
+import com.peldefen.chaoschallengemod.client.ClientCues;
 import com.peldefen.chaoschallengemod.client.ClientPointer;
 import com.peldefen.chaoschallengemod.client.ClientSplitView;
 import com.peldefen.chaoschallengemod.client.input.ClientControlLock;
@@ -167,6 +169,7 @@ class MultiplayerModesTest extends ModTestBase {
     void chainLinkPullsPartnersTogetherAndForgivesTheFall() {
         start("Alice", "Bob");
         toggle("chain_link");
+        assertTrue(player("Alice").method_5643(player("Alice").method_48923().fall(), 1.0F));
         moveTo("Alice", -10, 0.5);
         moveTo("Bob", 10, 0.5);
         tick(1);
@@ -262,6 +265,21 @@ class MultiplayerModesTest extends ModTestBase {
         assertEquals(1, player("Alice").received.stream().filter(title::equals).count());
     }
 
+    @Test
+    void forcedHuntRoundsSkipTheRouletteAndRunTheFullClock() {
+        start("Alice", "Bob");
+        toggle("letter_hunt");
+        toggle("mob_hunt");
+        ClientCues.clear();
+        ((LetterHuntMode) mode("letter_hunt")).forceRound(ChallengeManager.get().context(), "Q");
+        ((MobHuntMode) mode("mob_hunt")).forceRound(ChallengeManager.get().context(), class_1299.field_6085);
+        tick(45);
+        assertTrue(ClientCues.visible().isEmpty());
+        String frame = frame();
+        assertTrue(frame.contains("Find an item starting with Q! 58 s"), frame);
+        assertTrue(frame.contains("Find a " + class_1299.field_6085.method_5897().getString() + " (level 1)! 178 s"), frame);
+    }
+
     // ---- mirror_effect ----
 
     @Test
@@ -341,6 +359,7 @@ class MultiplayerModesTest extends ModTestBase {
         assertEquals(2, verdicts("Alice") + verdicts("Bob"));
         tick(80);
         assertEquals(3, verdicts("Alice") + verdicts("Bob"));
+        assertFalse(screen() instanceof VoteScreen, String.valueOf(screen()));
     }
 
     // ---- rotating_shared_inventory ----
@@ -387,9 +406,12 @@ class MultiplayerModesTest extends ModTestBase {
         tick(5);
         player("Alice").method_5643(player("Alice").method_48923().generic(), 6.0F);
         put("Alice", 3, stack("stick", 1));
+        put("Bob", 3, stack("diamond", 1));
+        put("Bob", 4, stack("torch", 2));
         tick(5);
         assertEquals(14.0F, player("Bob").method_6032());
         assertEquals(1, count("Bob", "stick"));
+        assertEquals(List.of(1, 1, 2), List.of(count("Alice", "diamond"), count("Bob", "diamond"), count("Alice", "torch")));
         player("Alice").method_6043();
         tick(1);
         assertTrue(player("Bob").method_18798().field_1351 > 0.0, player("Bob").method_18798()::toString);

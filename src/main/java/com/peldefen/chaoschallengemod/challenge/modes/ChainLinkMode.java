@@ -400,7 +400,7 @@ public final class ChainLinkMode extends AbstractChallengeMode {
             return true;
         }
         for (Link link : links) {
-            if (link.involves(player) && tick - link.pulledAtTick < FALL_GRACE_TICKS) {
+            if (link.involves(player) && (long) tick - link.pulledAtTick < FALL_GRACE_TICKS) {
                 ModeFeedback.neutral(player,
                         class_2561.method_43471(translationKey("caught")).method_27692(class_124.field_1075));
                 return false;

@@ -100,7 +100,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
         tick = 0;
         alreadyHad.clear();
         buildAlphabet();
-        startRound(ctx);
+        startRound(ctx, true);
     }
 
     @Override
@@ -164,10 +164,10 @@ public final class LetterHuntMode extends AbstractTimedMode {
                     class_2561.method_43469(translationKey("expired"), letter).method_27692(class_124.field_1080),
                     class_2561.method_43473(), icon(), StatusColor.WHITE);
         }
-        startRound(ctx);
+        startRound(ctx, true);
     }
 
-    private void startRound(ModeContext ctx) {
+    private void startRound(ModeContext ctx, boolean spin) {
         if (alphabet.isEmpty()) return;
 
         List<String> keys = new ArrayList<>(alphabet.keySet());
@@ -182,11 +182,13 @@ public final class LetterHuntMode extends AbstractTimedMode {
 
         List<Face> faces = new ArrayList<>(keys.size());
         for (String k : keys) faces.add(Face.of(class_2561.method_43470(k)));
-        ModeFeedback.roulette(ctx,
-                class_2561.method_43471(translationKey("cue.spin"))
-                        .method_27695(class_124.field_1067, class_124.field_1068),
-                class_2561.method_43470(letter).method_27695(class_124.field_1065, class_124.field_1067),
-                faces, Face.of(class_2561.method_43470(letter)), StatusColor.CYAN);
+        if (spin) {
+            ModeFeedback.roulette(ctx,
+                    class_2561.method_43471(translationKey("cue.spin"))
+                            .method_27695(class_124.field_1067, class_124.field_1068),
+                    class_2561.method_43470(letter).method_27695(class_124.field_1065, class_124.field_1067),
+                    faces, Face.of(class_2561.method_43470(letter)), StatusColor.CYAN);
+        }
 
         // Snapshot who is carrying what, so only newly obtained items count.
         alreadyHad.clear();
@@ -267,12 +269,13 @@ public final class LetterHuntMode extends AbstractTimedMode {
     public int alphabetSize() { return alphabet.size(); }
     public @Nullable String currentLetter() { return letter; }
 
-    /** Starts a round with {@code forced} as the letter, skipping the spin. */
+    /** Starts a round with {@code forced} as the letter, skipping the spin; the full interval is left. */
     public void forceRound(ModeContext ctx, String forced) {
-        startRound(ctx);
+        startRound(ctx, false);
         this.letter = forced;
         spinLeft = 0;
         claimed = false;
+        fireIn(intervalSeconds());
     }
 
     public boolean isClaimed() { return claimed; }

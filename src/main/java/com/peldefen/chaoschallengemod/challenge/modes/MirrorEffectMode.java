@@ -106,6 +106,8 @@ public final class MirrorEffectMode extends AbstractTimedMode {
         for (Pair pair : pairs) {
             pair.secondLeads = !pair.secondLeads;
         }
+        // Positions kept from the last turn would read as one big step by the new actor.
+        lastPosition.clear();
         for (class_3222 player : ctx.players()) {
             player.method_6016(class_1294.field_5919);
         }

@@ -162,7 +162,7 @@ public final class MobHuntMode extends AbstractTimedMode {
         claimed = false;
         tick = 0;
         visited.clear();
-        startRound(ctx);
+        startRound(ctx, true);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class MobHuntMode extends AbstractTimedMode {
                             .method_27692(class_124.field_1080),
                     class_2561.method_43473(), icon(), StatusColor.WHITE);
         }
-        startRound(ctx);
+        startRound(ctx, true);
     }
 
     private List<class_1299<?>> available(int from) {
@@ -207,7 +207,7 @@ public final class MobHuntMode extends AbstractTimedMode {
         }
     }
 
-    private void startRound(ModeContext ctx) {
+    private void startRound(ModeContext ctx, boolean spin) {
         if (target != null) {
             // A round that expired without a catch still counts towards the next tier.
             if (++roundsHere >= roundsPerLevel) {
@@ -231,6 +231,9 @@ public final class MobHuntMode extends AbstractTimedMode {
         }
         target = pool.get(ctx.random().method_43048(pool.size()));
         claimed = false;
+        if (!spin) {
+            return;
+        }
         spinLeft = SHOW_TICKS;
         // The clock does not run while the roulette spins, so the full interval is left
         // for catching.
@@ -353,7 +356,7 @@ public final class MobHuntMode extends AbstractTimedMode {
         level = forcedLevel;
         roundsHere = 0;
         target = null;
-        startRound(ctx);
+        startRound(ctx, false);
         // Skip the cue.
         level = forcedLevel;
         spinLeft = 0;
@@ -365,11 +368,12 @@ public final class MobHuntMode extends AbstractTimedMode {
         visited.add(dimension);
     }
 
-    /** Starts a round on the given target right away, skipping the name reveal. */
+    /** Starts a round on the given target right away, skipping the name reveal; the full interval is left. */
     public void forceRound(ModeContext ctx, class_1299<?> forced) {
-        startRound(ctx);
+        startRound(ctx, false);
         target = forced;
         spinLeft = 0;
         claimed = false;
+        fireIn(intervalSeconds());
     }
 }

@@ -196,7 +196,7 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
 
     /** After the reveal, make it official: punish the name that was just highlighted, then settle. */
     private void finishReveal(ModeContext ctx) {
-        UUID chosen = revealed; revealed = null; revealLeft = 0;
+        UUID chosen = revealed; revealLeft = 0;
         class_3222 loser = chosen == null ? null : playerOf(ctx, chosen);
         if (loser != null) strike(ctx, loser, -1);
         settle(ctx);
@@ -293,7 +293,8 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
     }
 
     private void closeBallot(ModeContext ctx) {
-        if (!ballot.isEmpty()) {
+        // A tie has already emptied the ballot, but its wheel is still on screen until this closes it.
+        if (!ballot.isEmpty() || !tied.isEmpty() || revealed != null) {
             for (class_3222 p : ctx.players()) ModNetworking.sendVote(p, VoteS2CPayload.close());
         }
         ballot.clear(); names.clear(); votes.clear();

@@ -145,7 +145,8 @@ public final class SharedEverythingMode extends AbstractChallengeMode {
 
     /**
      * The first player whose inventory differs from the snapshot becomes the
-     * source; the snapshot is retaken from them and everybody else gets a copy.
+     * source, taking in what the others changed too; the snapshot is retaken
+     * from them and everybody else gets a copy.
      */
     private void syncInventory(List<class_3222> players) {
         class_3222 source = findChanged(players);
@@ -153,10 +154,26 @@ public final class SharedEverythingMode extends AbstractChallengeMode {
         if (source == null) {
             if (snapshot.isEmpty()) {
                 snapshot = copyOf(players.get(0).method_31548());
+                players.subList(1, players.size()).forEach(player -> applyTo(player, snapshot));
             }
             return;
         }
 
+        // What the others changed in the same window joins the source's inventory: slots the
+        // source left alone take their stack, and a new stack put where the source also put one is added.
+        for (class_3222 other : players) {
+            for (int slot = 0; other != source && slot < snapshot.size(); slot++) {
+                class_1799 stack = other.method_31548().method_5438(slot);
+                if (class_1799.method_7973(stack, snapshot.get(slot))) {
+                    continue;
+                }
+                if (class_1799.method_7973(source.method_31548().method_5438(slot), snapshot.get(slot))) {
+                    source.method_31548().method_5447(slot, stack.method_7972());
+                } else if (snapshot.get(slot).method_7960()) {
+                    source.method_31548().method_7394(stack.method_7972());
+                }
+            }
+        }
         snapshot = copyOf(source.method_31548());
 
         for (class_3222 player : players) {

@@ -90,7 +90,7 @@ public final class SplitControlsMode extends AbstractChallengeMode {
             return null;
         }
         int left = (this.swapSeconds * 20 - this.tick % (this.swapSeconds * 20) + 19) / 20;
-        String role = this.isCamera(viewer) ? "role.camera" : "role.body";
+        String role = this.isCamera(viewer) ? "role.camera" : this.isParticipant(viewer) ? "role.body" : "role.none";
         return class_2561.method_43469(this.translationKey("countdown"), new Object[]{class_2561.method_43471(this.translationKey(role)), left});
     }
 
