@@ -305,6 +305,20 @@ class DamageModesTest extends ModTestBase {
         assertEquals(class_1934.field_9215, a().field_13974.method_14257());
     }
 
+    /** An eliminated player leaves with their gamemode back and is put out again on rejoining. */
+    @Test
+    void deathDeadlineQuitterKeepsGamemode() {
+        start("Alice", "Bob");
+        set("death_deadline", "deadline", 10);
+        toggle("death_deadline");
+        tick(201);
+        class_3222 b = player("Bob");
+        assertEquals(class_1934.field_9219, b.field_13974.method_14257());
+        host.server.quitPlayer(b);
+        assertEquals(class_1934.field_9215, b.field_13974.method_14257());
+        assertEquals(class_1934.field_9219, host.server.joinPlayer("Bob", 0).field_13974.method_14257());
+    }
+
     @Test
     void deferredPain() {
         start("Alice");
@@ -378,6 +392,9 @@ class DamageModesTest extends ModTestBase {
         start("Alice", "Bob");
         toggle("damage_blink");
         toggle("damage_shuffle_inventory");
+        toggle("damage_moves_spawn");
+        toggle("damage_roulette");
+        toggle("damage_floor_drops");
         class_3222 b = player("Bob");
         b.method_7336(class_1934.field_9220);
         b.method_31548().method_5447(0, stack("stick", 1));
@@ -386,6 +403,12 @@ class DamageModesTest extends ModTestBase {
         assertEquals(0.5, b.method_23317());
         assertEquals(0.5, a().method_23317());
         assertFalse(b.method_31548().method_5438(0).method_7960());
+        for (class_3222 p : List.of(a(), b)) {
+            assertNull(p.method_26280());
+            assertTrue(p.method_6026().isEmpty());
+        }
+        tick(1);
+        assertFalse(air(0, 63, 0));
     }
 
     @Test

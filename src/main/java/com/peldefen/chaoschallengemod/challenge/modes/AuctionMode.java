@@ -64,6 +64,7 @@ public final class AuctionMode extends AbstractTimedMode {
 
     private class_1799 prize = class_1799.field_8037;
     private class_2338 spot;
+    private class_3218 spotLevel;
     private int ticksLeft;
 
     private int windowSeconds = DEFAULT_WINDOW_SECONDS;
@@ -161,6 +162,7 @@ public final class AuctionMode extends AbstractTimedMode {
         int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
 
         spot = new class_2338(x, y, z);
+        spotLevel = level;
         prize = PRIZES.get(ctx.random().method_43048(PRIZES.size())).method_7972();
 
         ticksLeft = windowSeconds * 20;
@@ -195,7 +197,8 @@ public final class AuctionMode extends AbstractTimedMode {
         ticksLeft--;
 
         for (class_3222 player : ctx.participants()) {
-            if (player.method_24515().method_10262(spot) > CLAIM_RADIUS * CLAIM_RADIUS) {
+            if (player.method_51469() != spotLevel
+                    || player.method_24515().method_10262(spot) > CLAIM_RADIUS * CLAIM_RADIUS) {
                 continue;
             }
 

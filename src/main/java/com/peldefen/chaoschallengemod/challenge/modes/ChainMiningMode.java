@@ -174,10 +174,9 @@ public final class ChainMiningMode extends AbstractChallengeMode {
         int current = multiplier.getOrDefault(player.method_5667(), 1);
         multiplier.put(player.method_5667(), next(current));
 
-        if (pending.size() >= MAX_PENDING) {
-            return;
+        if (pending.size() < MAX_PENDING) {
+            pending.add(new Chain(player.method_51469(), pos.method_10062(), current));
         }
-        pending.add(new Chain(player.method_51469(), pos.method_10062(), current));
 
         int next = multiplier.get(player.method_5667());
         if (next >= 64 && Integer.highestOneBit(next) != Integer.highestOneBit(current)) {

@@ -128,6 +128,7 @@ public final class DamageFloorDropsMode extends AbstractChallengeMode {
 
     @Override
     public boolean onPlayerHurt(ModeContext ctx, class_3222 player, class_1282 source, float amount) {
+        if (amount <= 0 || !ctx.isParticipating(player)) return true;
         int level = levelFor(player);
         int radius = Math.min(maxRadius, startRadius + level);
         int depth = Math.min(maxDepth, 1 + level / 2);

@@ -115,6 +115,9 @@ public final class DamageMovesSpawnMode extends AbstractChallengeMode {
 
     @Override
     public boolean onPlayerHurt(ModeContext ctx, class_3222 player, class_1282 source, float damageTaken) {
+        if (damageTaken <= 0.0f || !ctx.isParticipating(player)) {
+            return true;
+        }
         UUID id = player.method_5667();
         // Escalation tracks every hurt, even ones swallowed by the cooldown below.
         int taken = hits.merge(id, 1, Integer::sum);

@@ -68,6 +68,9 @@ public final class DamageRouletteMode extends AbstractChallengeMode {
 
     @Override
     public boolean onPlayerHurt(ModeContext ctx, class_3222 player, class_1282 source, float damageTaken) {
+        if (damageTaken <= 0.0f || !ctx.isParticipating(player)) {
+            return true;
+        }
         List<class_6880<class_1291>> options = pool();
         if (options.isEmpty()) {
             return true;

@@ -110,10 +110,20 @@ public final class DeathDeadlineMode extends AbstractChallengeMode {
 
     @Override
     public void onPlayerJoin(ModeContext ctx, class_3222 player) {
-        // Joiners who aren't out start with a full clock.
+        // Joiners who aren't out start with a full clock; those who are go
+        // back to Spectator.
         if (ctx.isParticipating(player) && !out.containsKey(player.method_5667())) {
             restart(player);
+        } else if (out.containsKey(player.method_5667())) {
+            player.method_7336(class_1934.field_9219);
         }
+    }
+
+    /** An eliminated player leaves with their gamemode back, so a disable while away can't strand them. */
+    @Override
+    public void onPlayerQuit(ModeContext ctx, class_3222 player) {
+        class_1934 before = out.get(player.method_5667());
+        if (before != null) player.method_7336(before);
     }
 
     // -- Deadline -------------------------------------------------------

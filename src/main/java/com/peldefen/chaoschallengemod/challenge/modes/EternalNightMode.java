@@ -157,7 +157,7 @@ public final class EternalNightMode extends AbstractTimedMode {
             List<class_1588> near = player.method_51469().method_18467(
                     class_1588.class, player.method_5829().method_1014(SEARCH_RADIUS));
             for (class_1588 monster : near) {
-                if (boost(monster) && boosted.size() < TRACKED_CAP) {
+                if (boosted.size() < TRACKED_CAP && boost(monster)) {
                     boosted.add(monster);
                     touched++;
                 }

@@ -79,7 +79,7 @@ public final class GlassHeartMode extends AbstractChallengeMode {
 
         int total = deaths.merge(player.method_5667(), 1, Integer::sum);
         apply(player, total);
-        count(ctx, player, "hearts_lost", 1L);
+        if (total * LOSS_PER_DEATH <= VANILLA_MAX_HEALTH - MIN_HEALTH) count(ctx, player, "hearts_lost", 1L);
 
         ModeFeedback.alert(player, class_2561.method_43469(translationKey("cracked"),
                 String.format("%.1f", player.method_6063() / 2.0)

@@ -104,8 +104,9 @@ public final class HealthIsTimeMode extends AbstractTimedMode {
 
     private void heal(ModeContext ctx, class_3222 player, String key) {
         if (!ctx.isParticipating(player) || player.method_6032() >= player.method_6063()) return;
+        float before = player.method_6032();
         player.method_6025(reward);
-        count(ctx, player, "recovered", reward);
+        count(ctx, player, "recovered", Math.round(player.method_6032() - before));
         ModeFeedback.actionBar(player, class_2561.method_43471(translationKey(key))
                         .method_27692(class_124.field_1060),
                 class_3417.field_14709, 0.4F, 1.6F);
