@@ -129,6 +129,7 @@ class MultiplayerModesTest extends ModTestBase {
     @Test
     void auctionPrizeGoesToWhoeverReachesTheSpot() {
         start("Alice", "Bob");
+        host.server.method_3760().method_14608(2); // the spot lies past the view distance
         set("auction", "interval", 5);
         toggle("auction");
         tick(100);
@@ -137,6 +138,7 @@ class MultiplayerModesTest extends ModTestBase {
         class_2338 spot = auction.spot();
         double distance = Math.hypot(spot.method_10263(), spot.method_10260());
         assertTrue(distance >= 59 && distance <= 161, spot::toString);
+        assertEquals(64, spot.method_10264());
         assertTrue(frame().contains("▲"), frame());
         assertEquals(StatusColor.YELLOW, StatusColor.byId(ClientPointer.get().color()));
         moveTo("Bob", spot.method_10263() + 0.5, spot.method_10260() + 0.5);

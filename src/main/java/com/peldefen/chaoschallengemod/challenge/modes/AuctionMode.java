@@ -159,6 +159,7 @@ public final class AuctionMode extends AbstractTimedMode {
         double angle = ctx.random().method_43058() * Math.PI * 2;
         int x = anchor.method_24515().method_10263() + (int) (Math.cos(angle) * distance);
         int z = anchor.method_24515().method_10260() + (int) (Math.sin(angle) * distance);
+        level.method_8497(x >> 4, z >> 4);
         int y = level.method_8624(class_2902.class_2903.field_13203, x, z);
 
         spot = new class_2338(x, y, z);
