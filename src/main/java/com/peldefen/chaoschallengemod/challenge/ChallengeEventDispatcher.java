@@ -275,7 +275,7 @@ public final class ChallengeEventDispatcher {
             }
             // Cuenta las muertes de jugadores en las estadisticas de la partida.
             if (entity instanceof class_3222 deadPlayer) {
-                manager.stats().add(MatchStats.MATCH, "deaths", deadPlayer, 1L);
+                manager.stats().add(MatchStats.MATCH, MatchStats.DEATHS, deadPlayer, 1L);
             }
             class_1297 killerEntity = source.method_5529();
             if (killerEntity instanceof class_3222 killer) {
