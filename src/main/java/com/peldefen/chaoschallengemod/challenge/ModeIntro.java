@@ -3,7 +3,6 @@ package com.peldefen.chaoschallengemod.challenge;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5903;
@@ -37,7 +36,7 @@ public final class ModeIntro {
 
         send(player, title, subtitle);
         // Sonido propio del modo.
-        player.method_17356((class_3414) mode.signatureSound().comp_349(), class_3419.field_15250, 0.8f, 1.0f);
+        player.method_17356(mode.signatureSound().comp_349(), class_3419.field_15250, 0.8f, 1.0f);
     }
 
     /** Descripción recortada a ancho de tarjeta. */
