@@ -18,12 +18,12 @@ public final class CueTiming {
 
     /** The animation length in ticks; ceil, so it is never cut short. */
     public static int animationTicks() {
-        long total = 6450L;
+        long total = ENTER_MILLIS + SPIN_MILLIS + REVEAL_MILLIS;
         return (int) ((total + MILLIS_PER_TICK - 1) / MILLIS_PER_TICK);
     }
 
     /** Ticks until the spin has finished. */
     public static int spinTicks() {
-        return 89;
+        return (int) ((ENTER_MILLIS + SPIN_MILLIS + MILLIS_PER_TICK - 1) / MILLIS_PER_TICK);
     }
 }
