@@ -419,14 +419,14 @@ public final class ModNetworking {
     /** Resuelve los modos objetivo del scope del reset (todo / categoria / modo). */
     private static List<ChallengeMode> resetTargets(ResetSettingsC2SPayload payload) {
         return switch (payload.scope()) {
-            case 0 -> List.copyOf(ChallengeModeRegistry.all());
-            case 1 -> {
+            case ResetSettingsC2SPayload.SCOPE_ALL -> List.copyOf(ChallengeModeRegistry.all());
+            case ResetSettingsC2SPayload.SCOPE_CATEGORY -> {
                 for (ModeCategory c : ModeCategory.values()) {
                     if (c.name().equals(payload.name())) yield List.copyOf(ChallengeModeRegistry.byCategory(c));
                 }
                 yield List.of();
             }
-            case 2 -> {
+            case ResetSettingsC2SPayload.SCOPE_MODE -> {
                 class_2960 id = class_2960.method_12829(payload.name());
                 yield id == null ? List.of() : ChallengeModeRegistry.get(id).<List<ChallengeMode>>map(List::of).orElse(List.of());
             }
