@@ -38,7 +38,7 @@ public final class ChaosCommand {
                     .then(class_2170.method_9247("menu").executes(ChaosCommand::openMenu))
                     .then(class_2170.method_9247("list").executes(ChaosCommand::listModes))
                     .then(class_2170.method_9247("toggle")
-                            .requires(source -> source.method_9259(2))
+                            .requires(source -> source.method_9259(ModNetworking.MANAGE_PERMISSION_LEVEL))
                             .then(class_2170.method_9244("mode", class_2232.method_9441())
                                     .suggests(ModeSuggestions.ALL)
                                     .executes(ctx -> toggle(ctx, null))
@@ -48,11 +48,11 @@ public final class ChaosCommand {
                     .then(class_2170.method_9247("grimorio").executes(ChaosCommand::openGrimoire))
                     .then(class_2170.method_9247("resumen").executes(ChaosCommand::showSummary))
                     .then(class_2170.method_9247("marcador")
-                            .requires(source -> source.method_9259(2))
+                            .requires(source -> source.method_9259(ModNetworking.MANAGE_PERMISSION_LEVEL))
                             .then(class_2170.method_9244("visible", BoolArgumentType.bool())
                                     .executes(ctx -> setStandings(ctx, BoolArgumentType.getBool(ctx, "visible")))))
                     .then(class_2170.method_9247("stop")
-                            .requires(source -> source.method_9259(2))
+                            .requires(source -> source.method_9259(ModNetworking.MANAGE_PERMISSION_LEVEL))
                             .executes(ChaosCommand::stopAll));
             dispatcher.register(root);
         });
