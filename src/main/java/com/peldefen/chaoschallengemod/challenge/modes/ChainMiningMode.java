@@ -130,7 +130,7 @@ public final class ChainMiningMode extends AbstractChallengeMode {
 
     @Override
     public class_6880<class_3414> signatureSound() {
-        return class_6880.method_40223((class_3414) class_3417.field_15152.comp_349());
+        return class_6880.method_40223(class_3417.field_15152.comp_349());
     }
 
     @Override

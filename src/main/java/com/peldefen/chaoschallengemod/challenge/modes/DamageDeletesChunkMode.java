@@ -70,7 +70,7 @@ public final class DamageDeletesChunkMode extends AbstractChallengeMode {
 
     @Override
     public class_6880<class_3414> signatureSound() {
-        return class_6880.method_40223((class_3414) class_3417.field_15152.comp_349());
+        return class_6880.method_40223(class_3417.field_15152.comp_349());
     }
 
     @Override
@@ -143,7 +143,7 @@ public final class DamageDeletesChunkMode extends AbstractChallengeMode {
                 eraser.enqueue(level, d.chunk());
                 clearWall(ctx);
                 level.method_8396(null, d.chunk().method_33943(0),
-                        (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15245, 1.0F, 0.5F);
+                        class_3417.field_15152.comp_349(), class_3419.field_15245, 1.0F, 0.5F);
                 it.remove();
                 continue;
             }
