@@ -50,7 +50,7 @@ public final class DoubleDropsMode extends AbstractChallengeMode implements Loot
     }
 
     @Override public List<ModeSetting> settings() {
-        return List.of(ModeSetting.amount("cap", 2, 4096, CAP_STEP, () -> cap, v -> cap = v));
+        return List.of(ModeSetting.amount("cap", MIN_CAP, MAX_CAP, CAP_STEP, () -> cap, v -> cap = v));
     }
 
     /** "+5" means five items the multiplier conjured that would not have existed alone. */
