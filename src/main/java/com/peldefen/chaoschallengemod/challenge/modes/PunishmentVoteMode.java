@@ -313,7 +313,7 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
         if (!ctx.isParticipating(voter)) return;
         votes.put(voter.method_5667(), ballot.get(index));
         // Everyone has voted: cut the window down to a few seconds.
-        if (votes.size() >= ballot.size()) windowLeft = Math.min(windowLeft, 60);
+        if (votes.size() >= ballot.size()) windowLeft = Math.min(windowLeft, ALL_IN_SECONDS * 20);
         broadcastBallot(ctx); // so clients see the updated count
     }
 
