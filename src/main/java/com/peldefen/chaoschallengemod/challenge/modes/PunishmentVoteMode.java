@@ -135,8 +135,7 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
             ballot.add(p.method_5667());
             names.add(p.method_7334().getName());
         }
-        int w = effectiveWindow();
-        windowLeft = w * 20;
+        windowLeft = effectiveWindow() * 20;
 
         broadcastBallot(ctx);
         ModeFeedback.centre(ctx,
