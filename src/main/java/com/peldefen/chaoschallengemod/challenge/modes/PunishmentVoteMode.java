@@ -241,7 +241,7 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
         if (leaders.size() > 1) {
             // Hand the tied names to every client so the wheel can run.
             tied.clear(); tiedNames.clear();
-            for (UUID id : leaders) { tied.add(id); tiedNames.add(stats(ctx, id)); }
+            for (UUID id : leaders) { tied.add(id); tiedNames.add(nameOf(ctx, id)); }
             spinLeft = SPIN_TICKS;
 
             VoteS2CPayload spin = new VoteS2CPayload(true, List.copyOf(tiedNames), 0, votes.size(), ballot.size(), true);
@@ -261,7 +261,7 @@ public final class PunishmentVoteMode extends AbstractTimedMode {
         settle(ctx);
     }
 
-    private static String stats(ModeContext ctx, UUID id) {
+    private static String nameOf(ModeContext ctx, UUID id) {
         class_3222 p = playerOf(ctx, id);
         return p != null ? p.method_7334().getName() : ctx.stats().nameOf(id);
     }
