@@ -268,7 +268,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     /** Ticks until a hunter's next shot reloads. */
     private final java.util.Map<java.util.UUID, Integer> reloading = new java.util.HashMap<>();
     /** Highest health each player may have; healing above it is undone. */
-    private final java.util.Map<java.util.UUID, Float> hiderHealth = new java.util.HashMap<>();
+    private final java.util.Map<java.util.UUID, Float> healthCeiling = new java.util.HashMap<>();
     /** Every shot still flying and where it last was - a miss shows as a shot that stopped moving. */
     private final java.util.Map<net.minecraft.class_1665, Shot> inFlight = new java.util.HashMap<>();
 
@@ -465,7 +465,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         ammo.clear();
         ammoQuiet.clear();
         inFlight.clear();
-        hiderHealth.clear();
+        healthCeiling.clear();
         mobDisguises.clear();
         mobProps.clear();
         props.clear();
@@ -610,7 +610,7 @@ public final class PropHuntMode extends AbstractTimedMode {
                 com.peldefen.chaoschallengemod.challenge.util.KeyLocks.release(player, id());
                 giveHunterKit(player);
                 /* Hunters' health is held too, so missed shots stick. */
-                hiderHealth.put(player.method_5667(), player.method_6032());
+                healthCeiling.put(player.method_5667(), player.method_6032());
             }
         }
         ModeFeedback.centre(
@@ -833,7 +833,7 @@ public final class PropHuntMode extends AbstractTimedMode {
                 fadeCorpses(ctx);
                 tickGrace();
                 followProps(ctx);
-                holdHiderHealth(ctx);
+                holdHealth(ctx);
                 toggleOnSneak(ctx);
                 autoPlant(ctx);
                 breakLooseAnchors(ctx);
@@ -846,7 +846,7 @@ public final class PropHuntMode extends AbstractTimedMode {
                 fadeCorpses(ctx);
                 tickGrace();
                 followProps(ctx);
-                holdHiderHealth(ctx);
+                holdHealth(ctx);
                 reloadHunters(ctx);
                 chargeMissedShots(ctx);
                 toggleOnSneak(ctx);
@@ -891,7 +891,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
         disguises.remove(id);
         mobDisguises.remove(id);
-        hiderHealth.remove(id);
+        healthCeiling.remove(id);
         sturdy(player);
         lookFromBehind(player, false);
         if (!corpses.containsKey(id)) {
@@ -957,18 +957,18 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     /** Health may drop but never climbs back above its lowest point this round. */
-    private void holdHiderHealth(ModeContext ctx) {
-        if (hiderHealth.isEmpty()) {
+    private void holdHealth(ModeContext ctx) {
+        if (healthCeiling.isEmpty()) {
             return;
         }
         for (net.minecraft.class_3222 player : ctx.participants()) {
             java.util.UUID id = player.method_5667();
-            Float ceiling = hiderHealth.get(id);
+            Float ceiling = healthCeiling.get(id);
             if (ceiling == null || !hunters.containsKey(id) || ghosts.contains(id)) {
                 continue;
             }
             if (player.method_6032() < ceiling) {
-                hiderHealth.put(id, player.method_6032());
+                healthCeiling.put(id, player.method_6032());
             } else if (player.method_6032() > ceiling) {
                 player.method_6033(ceiling);
             }
@@ -1203,7 +1203,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             return;
         }
         shooter.method_6033(left);
-        hiderHealth.put(shooter.method_5667(), left);
+        healthCeiling.put(shooter.method_5667(), left);
     }
 
     /** Turns a player into a ghost and checks whether that decides the round. */
@@ -1236,7 +1236,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             return;
         }
         player.method_6033(left);
-        hiderHealth.put(player.method_5667(), left);
+        healthCeiling.put(player.method_5667(), left);
         ModeFeedback.actionBar(
             player,
             net.minecraft.class_2561.method_43471(translationKey("outside.hurting")).method_27692(net.minecraft.class_124.field_1061),
@@ -1272,7 +1272,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             disguises.remove(caught.method_5667());
             unanchor(caught);
             sturdy(caught);
-            hiderHealth.remove(caught.method_5667());
+            healthCeiling.remove(caught.method_5667());
             lookFromBehind(caught, false);
             caught.method_5803(false);
             pushHidden(ctx);
@@ -1581,7 +1581,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         attribute.method_26835(new class_1322(FRAGILE_ID, HIDER_HEALTH - VANILLA_MAX_HEALTH,
             class_1322.class_1323.field_6328));
         player.method_6033(player.method_6063());
-        hiderHealth.put(player.method_5667(), player.method_6032());
+        healthCeiling.put(player.method_5667(), player.method_6032());
     }
 
     private void vanish(class_3222 player) {
@@ -2674,7 +2674,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     public void holdHealthForTest(ModeContext ctx) {
-        holdHiderHealth(ctx);
+        holdHealth(ctx);
     }
 
     public boolean isPlanted(net.minecraft.class_3222 player) {
