@@ -571,7 +571,6 @@ public final class PropHuntMode extends AbstractTimedMode {
         phase = Phase.PREPARE;
         phaseTicks = prepareSeconds * 20;
         gatherAtTheArena(ctx);
-        java.util.Set<java.util.UUID> hidden = new java.util.LinkedHashSet<>();
         for (net.minecraft.class_3222 player : players) {
             Boolean hunter = hunters.get(player.method_5667());
             if (hunter == null) continue; // not part of this round
@@ -588,7 +587,6 @@ public final class PropHuntMode extends AbstractTimedMode {
                 giveHiderKit(player);
                 lookFromBehind(player, true);
                 player.method_5803(true);
-                hidden.add(player.method_5667());
             }
         }
         pushHidden(ctx);
