@@ -167,7 +167,7 @@ public final class RisingChunksMode extends AbstractChallengeMode {
                 continue; // outside the build height, or protected
             }
             // Flag 2: clients are told, neighbours are not updated.
-            level.method_8652(at, state, 2);
+            level.method_8652(at, state, WorldPaint.FLAG_CLIENTS_ONLY);
         }
         // Fill the gap below with the bottom block, or stone if that is air.
         at.method_10103(x, bottom, z);
@@ -178,7 +178,7 @@ public final class RisingChunksMode extends AbstractChallengeMode {
         for (int y = bottom; y < bottom + lift; y++) {
             at.method_10103(x, y, z);
             if (!WorldPaint.isProtected(level, at, level.method_8320(at))) {
-                level.method_8652(at, fill, 2);
+                level.method_8652(at, fill, WorldPaint.FLAG_CLIENTS_ONLY);
             }
         }
     }
