@@ -131,7 +131,7 @@ public final class RisingWaterMode extends AbstractTimedMode {
             ModeFeedback.tick(player,
                     class_2561.method_43469(translationKey("soon"), new Object[]{secondsLeft})
                             .method_27692(class_124.field_1075),
-                    secondsLeft, 3);
+                    secondsLeft, warningSeconds());
         }
     }
 
