@@ -53,7 +53,7 @@ extends AbstractTimedMode {
     private int countdownTotal = FIRST_COUNTDOWN_TICKS;
 
     public StepOnColorMode() {
-        super("step_on_color", ModeCategory.ENVIRONMENT, 45);
+        super("step_on_color", ModeCategory.ENVIRONMENT, DEFAULT_INTERVAL_SECONDS);
     }
 
     @Override
@@ -150,7 +150,7 @@ extends AbstractTimedMode {
                     ModeFeedback.tick(player, warning, seconds, this.countdownTotal / 20);
                 }
             }
-            if (this.ticksLeft % 10 == 0) {
+            if (this.ticksLeft % MARK_EVERY == 0) {
                 this.markNearbyBlocks(ctx, this.target);
             }
             return;
@@ -188,8 +188,8 @@ extends AbstractTimedMode {
             class_3218 level = player.method_51469();
             class_2338 feet = player.method_24515();
             int shown = 0;
-            for (int dx = -8; dx <= 8 && shown < 60; ++dx) {
-                for (int dz = -8; dz <= 8 && shown < 60; ++dz) {
+            for (int dx = -MARK_RADIUS; dx <= MARK_RADIUS && shown < MARK_LIMIT; ++dx) {
+                for (int dz = -MARK_RADIUS; dz <= MARK_RADIUS && shown < MARK_LIMIT; ++dz) {
                     if (!StepOnColorMode.markColumn(level, player, feet.method_10069(dx, 0, dz), color, dust)) continue;
                     ++shown;
                 }
@@ -198,7 +198,7 @@ extends AbstractTimedMode {
     }
 
     private static boolean markColumn(class_3218 level, class_3222 player, class_2338 column, ColorFamily color, class_2390 dust) {
-        for (int dy = 3; dy >= -3; --dy) {
+        for (int dy = MARK_HEIGHT; dy >= -MARK_HEIGHT; --dy) {
             class_2338 pos = column.method_10069(0, dy, 0);
             if (!color.matches(level.method_8320(pos)) || !level.method_8320(pos.method_10084()).method_26215()) continue;
             level.method_14166(player, dust, false, pos.method_10263() + 0.5, pos.method_10264() + 1.1, pos.method_10260() + 0.5, 1, 0.15, 0.0, 0.15, 0.0);
@@ -208,7 +208,7 @@ extends AbstractTimedMode {
     }
 
     public static int countdownTicksFor(int round) {
-        return Math.max(120, 300 - round * 20);
+        return Math.max(MIN_COUNTDOWN_TICKS, FIRST_COUNTDOWN_TICKS - round * COUNTDOWN_STEP_TICKS);
     }
 
     private void endRound() {
