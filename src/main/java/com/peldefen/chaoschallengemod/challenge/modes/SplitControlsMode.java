@@ -161,8 +161,8 @@ public final class SplitControlsMode extends AbstractChallengeMode {
         pair.sentBodyId = body.method_5628();
         pair.sentCameraId = camera.method_5628();
         // role 2 goes to the camera, role 1 to the body; each gets the partner's entity id
-        ModNetworking.sendSplitRole(camera, new SplitControlsS2CPayload(2, body.method_5628()));
-        ModNetworking.sendSplitRole(body, new SplitControlsS2CPayload(1, camera.method_5628()));
+        ModNetworking.sendSplitRole(camera, new SplitControlsS2CPayload(SplitControlsS2CPayload.ROLE_CAMERA, body.method_5628()));
+        ModNetworking.sendSplitRole(body, new SplitControlsS2CPayload(SplitControlsS2CPayload.ROLE_BODY, camera.method_5628()));
     }
 
 
