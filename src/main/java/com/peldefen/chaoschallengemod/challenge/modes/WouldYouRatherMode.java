@@ -68,7 +68,7 @@ public final class WouldYouRatherMode extends AbstractTimedMode {
     @Override
     public List<ModeSetting> settings() {
         List<ModeSetting> all = new ArrayList<>(super.settings());
-        all.add(ModeSetting.seconds("window", 5, 60, 5, () -> this.windowSeconds, value -> this.windowSeconds = value));
+        all.add(ModeSetting.seconds("window", MIN_WINDOW_SECONDS, MAX_WINDOW_SECONDS, 5, () -> this.windowSeconds, value -> this.windowSeconds = value));
         return all;
     }
 
