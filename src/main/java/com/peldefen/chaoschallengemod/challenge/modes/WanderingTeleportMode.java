@@ -86,7 +86,7 @@ public final class WanderingTeleportMode extends AbstractTimedMode {
             player.method_14251(level, x + 0.5, y, z + 0.5, player.method_36454(), player.method_36455());
             player.method_38785();
             player.method_5684(true);
-            immunityUntil.put(player.method_5667(), FALL_IMMUNITY_TICKS);
+            immunityTicksLeft.put(player.method_5667(), FALL_IMMUNITY_TICKS);
             ModeFeedback.alert(player,
                     class_2561.method_43469(translationKey("moved"), x, z)
                             .method_27692(class_124.field_1076));
@@ -98,14 +98,14 @@ public final class WanderingTeleportMode extends AbstractTimedMode {
     /** Ticks of protection granted after a teleport. */
     private static final int FALL_IMMUNITY_TICKS = 60;
 
-    private final Map<UUID, Integer> immunityUntil = new HashMap<>();
+    private final Map<UUID, Integer> immunityTicksLeft = new HashMap<>();
 
     @Override
     protected void onEveryTick(ModeContext ctx) {
-        if (immunityUntil.isEmpty()) {
+        if (immunityTicksLeft.isEmpty()) {
             return;
         }
-        immunityUntil.entrySet().removeIf(entry -> {
+        immunityTicksLeft.entrySet().removeIf(entry -> {
             if (entry.getValue() > 1) {
                 entry.setValue(entry.getValue() - 1);
                 return false;
@@ -120,7 +120,7 @@ public final class WanderingTeleportMode extends AbstractTimedMode {
 
     @Override
     public void onPlayerQuit(ModeContext ctx, class_3222 player) {
-        if (immunityUntil.remove(player.method_5667()) != null) player.method_5684(false);
+        if (immunityTicksLeft.remove(player.method_5667()) != null) player.method_5684(false);
     }
 
     @Override
@@ -128,6 +128,6 @@ public final class WanderingTeleportMode extends AbstractTimedMode {
         for (class_3222 player : ctx.players()) {
             player.method_5684(false);
         }
-        immunityUntil.clear();
+        immunityTicksLeft.clear();
     }
 }
