@@ -1,5 +1,6 @@
 package com.peldefen.chaoschallengemod.client;
 
+import com.peldefen.chaoschallengemod.challenge.util.CueTiming;
 import com.peldefen.chaoschallengemod.challenge.util.Face;
 import com.peldefen.chaoschallengemod.network.payload.CueS2CPayload;
 
@@ -77,8 +78,8 @@ public final class ClientCues {
 
         /** Duración total del cue en pantalla (más larga si la tira gira). */
         public long totalMillis() {
-            if (spins()) return 6450L;
-            return 2550L;
+            if (spins()) return CueTiming.ENTER_MILLIS + CueTiming.SPIN_MILLIS + CueTiming.REVEAL_MILLIS;
+            return CueTiming.ENTER_MILLIS + CueTiming.HOLD_MILLIS + CueTiming.EXIT_MILLIS;
         }
 
         /** ¿La tira ya aterrizó y muestra su cara final? */
@@ -93,9 +94,9 @@ public final class ClientCues {
         /** Progreso de la tira 0..1 tras una espera corta, con frenado ease-out (cuártico). */
         public float spinProgress() {
             if (!spins()) return 1.0F;
-            long spun = age() - 250L;
+            long spun = age() - CueTiming.ENTER_MILLIS;
             if (spun <= 0) return 0.0F;
-            float t = Math.min(1.0F, spun / 4200.0F);
+            float t = Math.min(1.0F, spun / (float) CueTiming.SPIN_MILLIS);
             float remaining = 1.0F - t;
             return 1.0F - remaining * remaining * remaining * remaining;
         }
@@ -109,7 +110,7 @@ public final class ClientCues {
 
         /** ¿El cue aterrizó? (espera inicial más el giro, si hay). */
         public boolean landed() {
-            return age() >= 250L + (spins() ? 4200L : 0L);
+            return age() >= CueTiming.ENTER_MILLIS + (spins() ? CueTiming.SPIN_MILLIS : 0L);
         }
     }
 

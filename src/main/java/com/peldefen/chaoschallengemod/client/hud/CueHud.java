@@ -1,5 +1,6 @@
 package com.peldefen.chaoschallengemod.client.hud;
 
+import com.peldefen.chaoschallengemod.challenge.util.CueTiming;
 import com.peldefen.chaoschallengemod.challenge.util.Face;
 import com.peldefen.chaoschallengemod.challenge.util.StatusColor;
 import com.peldefen.chaoschallengemod.client.ClientCues;
@@ -160,7 +161,7 @@ public final class CueHud {
      * the screen.
      */
     private static void drawMobReveal(class_332 g, ClientCues.Cue cue, Face winner) {
-        long since = cue.age() - 250L - 4200L;
+        long since = cue.age() - CueTiming.ENTER_MILLIS - CueTiming.SPIN_MILLIS;
         float t = Math.min(1.0F, Math.max(0.0F, since / (float) REVEAL_MOB_GROW_MILLIS));
         // Overshoot the target size slightly and settle, rather than easing monotonically.
         float overshoot = 1.0F + 0.12F * (float) Math.sin(t * Math.PI);
@@ -179,7 +180,7 @@ public final class CueHud {
     private static int draw(class_332 g, class_310 mc, ClientCues.Cue cue, int top) {
         long age = cue.age();
         float alpha = alphaOf(cue, age);
-        float slide = age < 250L ? SLIDE * (1.0F - alpha) : -SLIDE * (1.0F - alpha);
+        float slide = age < CueTiming.ENTER_MILLIS ? SLIDE * (1.0F - alpha) : -SLIDE * (1.0F - alpha);
         int width = widthOf(mc, cue);
         int height = heightOf(cue);
         int left = (g.method_51421() - width) / 2;
@@ -379,7 +380,7 @@ public final class CueHud {
         if (!cue.landed()) {
             return 0.0F;
         }
-        long since = cue.age() - 250L - 4200L;
+        long since = cue.age() - CueTiming.ENTER_MILLIS - CueTiming.SPIN_MILLIS;
         if (since >= LAND_POP_MILLIS) {
             return 0.0F;
         }
@@ -421,12 +422,12 @@ public final class CueHud {
 
     /** Fades in, holds, and fades out — the whole life of the cue. */
     private static float alphaOf(ClientCues.Cue cue, long age) {
-        if (age < 250L) {
-            return age / 250.0F;
+        if (age < CueTiming.ENTER_MILLIS) {
+            return age / (float) CueTiming.ENTER_MILLIS;
         }
         long left = cue.totalMillis() - age;
-        if (left < 400L) {
-            return Math.max(0.0F, left / 400.0F);
+        if (left < CueTiming.EXIT_MILLIS) {
+            return Math.max(0.0F, left / (float) CueTiming.EXIT_MILLIS);
         }
         return 1.0F;
     }
