@@ -152,7 +152,7 @@ public final class CueHud {
         float sign = left < REVEAL_FADE_MILLIS ? Math.max(0.0F, left / (float) REVEAL_FADE_MILLIS) : 1.0F;
         int rgb = StatusColor.byId(cue.color).argb() & 0x00FFFFFF;
         int y = Math.min(g.method_51443() - REVEAL_TEXT_FLOOR,
-                Math.round(g.method_51443() * 0.76F));
+                Math.round(g.method_51443() * (0.5F + REVEAL_TEXT_BELOW)));
         scaledCentredText(g, mc, cue.subtitle, g.method_51421() / 2, y, REVEAL_TEXT_SCALE, ClientDraw.withAlpha(rgb, sign));
     }
 

@@ -223,7 +223,7 @@ public final class BingoScreen extends class_437 implements ChaosScreen {
             // A claimed cell is filled with the holder's colour.
             g.method_25294(x, y, x + CELL, y + CELL,
                     claimed ? ClientBingoState.colorOf(holder) : CELL_FREE);
-            g.method_49601(x, y, CELL, CELL, claimed ? CARD_EDGE : CELL_NUMBER);
+            g.method_49601(x, y, CELL, CELL, claimed ? CARD_EDGE : CELL_EDGE);
 
             // The cell number in the corner, like the physical card.
             g.method_51433(this.field_22793, String.valueOf(i + 1),

@@ -64,7 +64,7 @@ public final class DilemmaCardWidget extends class_4264 {
         hovered ? BG_HOVER : BG);
 
     // One-pixel border, dimmed while the card is not hovered.
-    drawBorder(g, hovered ? accent : (accent & 0x00FFFFFF) | 0x90000000);
+    drawBorder(g, hovered ? accent : (accent & 0x00FFFFFF) | EDGE_DIM);
 
     int iconSize = class_3532.method_15375(ICON * ICON_SCALE);
     int iconX = method_46426() + (field_22758 - iconSize) / 2;
