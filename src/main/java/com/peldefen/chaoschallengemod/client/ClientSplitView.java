@@ -1,5 +1,7 @@
 package com.peldefen.chaoschallengemod.client;
 
+import com.peldefen.chaoschallengemod.network.payload.SplitControlsS2CPayload;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1297;
@@ -27,7 +29,7 @@ public final class ClientSplitView {
     private static final float MAX_BOB = 0.1F;
 
     /** 0 = vanilla, 1 = cuerpo, 2 = cámara. */
-    private static int role = 0;
+    private static int role = SplitControlsS2CPayload.ROLE_NONE;
     private static int partnerId = -1;
 
     private ClientSplitView() {
@@ -39,7 +41,7 @@ public final class ClientSplitView {
     }
 
     public static void clear() {
-        role = 0;
+        role = SplitControlsS2CPayload.ROLE_NONE;
         partnerId = -1;
     }
 
@@ -49,20 +51,20 @@ public final class ClientSplitView {
     }
 
     public static boolean hasRole() {
-        return role != 0;
+        return role != SplitControlsS2CPayload.ROLE_NONE;
     }
 
     public static boolean isBody() {
-        return role == 1;
+        return role == SplitControlsS2CPayload.ROLE_BODY;
     }
 
     public static boolean isCamera() {
-        return role == 2;
+        return role == SplitControlsS2CPayload.ROLE_CAMERA;
     }
 
     @Nullable
     private static class_1297 partner() {
-        if (role == 0 || partnerId < 0) {
+        if (role == SplitControlsS2CPayload.ROLE_NONE || partnerId < 0) {
             return null;
         }
         class_310 minecraft = class_310.method_1551();
@@ -119,7 +121,7 @@ public final class ClientSplitView {
      * mano de su pareja; la cámara copia el paso y la posición interpolada del cuerpo.
      */
     public static void applyPerFrame(float partialTick) {
-        if (role == 0 || partnerId < 0) {
+        if (role == SplitControlsS2CPayload.ROLE_NONE || partnerId < 0) {
             return;
         }
         class_310 minecraft = class_310.method_1551();
@@ -131,7 +133,7 @@ public final class ClientSplitView {
         if (partner == null) {
             return;
         }
-        if (role == 1) {
+        if (role == SplitControlsS2CPayload.ROLE_BODY) {
             float bodyYaw = partner.method_5705(partialTick);
             float bodyPitch = partner.method_5695(partialTick);
             SplitRotationProbe.sample('B', partialTick,

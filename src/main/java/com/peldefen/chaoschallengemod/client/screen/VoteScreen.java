@@ -21,6 +21,8 @@ import net.minecraft.class_634;
 import net.minecraft.class_640;
 import net.minecraft.class_7532;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The vote: one button per candidate, a shrinking timer, and how many players still
  * have to vote. A vote cannot be changed once cast.
@@ -130,8 +132,8 @@ public final class VoteScreen extends class_437 implements ChaosScreen {
     /** Number keys 1 to 9 vote for the matching candidate. */
     @Override
     public boolean method_25404(final int key, final int scanCode, final int modifiers) {
-        if ((key >= 49) && (key <= 57)) {
-            vote((key - 49));
+        if ((key >= GLFW.GLFW_KEY_1) && (key <= GLFW.GLFW_KEY_9)) {
+            vote((key - GLFW.GLFW_KEY_1));
             return true;
         }
 
