@@ -67,8 +67,7 @@ public final class ClientNetworking {
     }
 
     public static void register() {
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, OpenMenuS2CPayload.TYPE, OpenMenuS2CPayload.STREAM_CODEC, (packet, context) -> {
-            OpenMenuS2CPayload payload = (OpenMenuS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, OpenMenuS2CPayload.TYPE, OpenMenuS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 ClientModeState.update(payload.activeModes());
                 ClientModeState.setCanManage(payload.canManage());
@@ -77,8 +76,7 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, SyncStateS2CPayload.TYPE, SyncStateS2CPayload.STREAM_CODEC, (packet, context) -> {
-            SyncStateS2CPayload payload = (SyncStateS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, SyncStateS2CPayload.TYPE, SyncStateS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 ClientModeState.update(payload.activeModes());
                 ClientModeState.setPlayers(payload.players());
@@ -92,46 +90,38 @@ public final class ClientNetworking {
 
         registerBlockedKeys();
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, CameraS2CPayload.TYPE, CameraS2CPayload.STREAM_CODEC, (packet, context) -> {
-            CameraS2CPayload payload = (CameraS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, CameraS2CPayload.TYPE, CameraS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientCamera.apply(payload.thirdPerson()));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, PlantedS2CPayload.TYPE, PlantedS2CPayload.STREAM_CODEC, (packet, context) -> {
-            PlantedS2CPayload payload = (PlantedS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, PlantedS2CPayload.TYPE, PlantedS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientPlanted.set(payload.cell().orElse(null)));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, RoundResultS2CPayload.TYPE, RoundResultS2CPayload.STREAM_CODEC, (packet, context) -> {
-            RoundResultS2CPayload payload = (RoundResultS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, RoundResultS2CPayload.TYPE, RoundResultS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 class_310 minecraft = class_310.method_1551();
                 minecraft.method_1507(new RoundResultScreen(payload));
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, PhantomPlayersS2CPayload.TYPE, PhantomPlayersS2CPayload.STREAM_CODEC, (packet, context) -> {
-            PhantomPlayersS2CPayload payload = (PhantomPlayersS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, PhantomPlayersS2CPayload.TYPE, PhantomPlayersS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientPhantoms.replaceAll(payload.hidden(), payload.untargetable()));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, ModeStatusS2CPayload.TYPE, ModeStatusS2CPayload.STREAM_CODEC, (packet, context) -> {
-            ModeStatusS2CPayload payload = (ModeStatusS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, ModeStatusS2CPayload.TYPE, ModeStatusS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientModeStatus.update(payload.entries()));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, StandingsS2CPayload.TYPE, StandingsS2CPayload.STREAM_CODEC, (packet, context) -> {
-            StandingsS2CPayload payload = (StandingsS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, StandingsS2CPayload.TYPE, StandingsS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientStandings.accept(payload));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, SplitControlsS2CPayload.TYPE, SplitControlsS2CPayload.STREAM_CODEC, (packet, context) -> {
-            SplitControlsS2CPayload payload = (SplitControlsS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, SplitControlsS2CPayload.TYPE, SplitControlsS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientSplitView.update(payload.role(), payload.partnerId()));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, BingoCardS2CPayload.TYPE, BingoCardS2CPayload.STREAM_CODEC, (packet, context) -> {
-            BingoCardS2CPayload payload = (BingoCardS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, BingoCardS2CPayload.TYPE, BingoCardS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 ClientBingoState.update(payload.items(), payload.owners(), payload.players());
                 class_310 minecraft = class_310.method_1551();
@@ -143,8 +133,7 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, VoteS2CPayload.TYPE, VoteS2CPayload.STREAM_CODEC, (packet, context) -> {
-            VoteS2CPayload payload = (VoteS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, VoteS2CPayload.TYPE, VoteS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 class_310 minecraft = class_310.method_1551();
                 if (payload.open()) {
@@ -159,8 +148,7 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, DilemmaS2CPayload.TYPE, DilemmaS2CPayload.STREAM_CODEC, (packet, context) -> {
-            DilemmaS2CPayload payload = (DilemmaS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, DilemmaS2CPayload.TYPE, DilemmaS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 class_310 minecraft = class_310.method_1551();
                 if (payload.open()) {
@@ -171,18 +159,15 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, DoomedChunkS2CPayload.TYPE, DoomedChunkS2CPayload.STREAM_CODEC, (packet, context) -> {
-            DoomedChunkS2CPayload payload = (DoomedChunkS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, DoomedChunkS2CPayload.TYPE, DoomedChunkS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientDoomedChunk.update(payload));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, HudPointerS2CPayload.TYPE, HudPointerS2CPayload.STREAM_CODEC, (packet, context) -> {
-            HudPointerS2CPayload payload = (HudPointerS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, HudPointerS2CPayload.TYPE, HudPointerS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientPointer.update(payload));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, MatchSummaryS2CPayload.TYPE, MatchSummaryS2CPayload.STREAM_CODEC, (packet, context) -> {
-            MatchSummaryS2CPayload payload = (MatchSummaryS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, MatchSummaryS2CPayload.TYPE, MatchSummaryS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 class_310 minecraft = class_310.method_1551();
                 class_437 parent = minecraft.field_1755 instanceof SummaryScreen open ? open.parent()
@@ -191,8 +176,7 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, GrimoireS2CPayload.TYPE, GrimoireS2CPayload.STREAM_CODEC, (packet, context) -> {
-            GrimoireS2CPayload payload = (GrimoireS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, GrimoireS2CPayload.TYPE, GrimoireS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
                 ClientGrimoire.update(payload.results(), payload.ids(), payload.costs(), payload.more());
                 class_310 minecraft = class_310.method_1551();
@@ -204,21 +188,18 @@ public final class ClientNetworking {
             });
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, CueS2CPayload.TYPE, CueS2CPayload.STREAM_CODEC, (packet, context) -> {
-            CueS2CPayload payload = (CueS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, CueS2CPayload.TYPE, CueS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientCues.accept(payload));
         });
 
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, RecipeLostS2CPayload.TYPE, RecipeLostS2CPayload.STREAM_CODEC, (packet, context) -> {
-            RecipeLostS2CPayload payload = (RecipeLostS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, RecipeLostS2CPayload.TYPE, RecipeLostS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> class_310.method_1551().method_1566()
                     .method_1999(new RecipeLostToast(payload.result(), payload.total())));
         });
     }
 
     private static void registerBlockedKeys() {
-        NetworkManager.registerReceiver(NetworkManager.Side.S2C, BlockedKeysS2CPayload.TYPE, BlockedKeysS2CPayload.STREAM_CODEC, (packet, context) -> {
-            BlockedKeysS2CPayload payload = (BlockedKeysS2CPayload) packet;
+        NetworkManager.registerReceiver(NetworkManager.Side.S2C, BlockedKeysS2CPayload.TYPE, BlockedKeysS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> ClientControlLock.replaceAll(payload.keyNames(), payload.shown()));
         });
     }
