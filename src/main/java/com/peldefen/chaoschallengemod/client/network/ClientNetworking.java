@@ -100,8 +100,7 @@ public final class ClientNetworking {
 
         NetworkManager.registerReceiver(NetworkManager.Side.S2C, RoundResultS2CPayload.TYPE, RoundResultS2CPayload.STREAM_CODEC, (payload, context) -> {
             context.queue(() -> {
-                class_310 minecraft = class_310.method_1551();
-                minecraft.method_1507(new RoundResultScreen(payload));
+                class_310.method_1551().method_1507(new RoundResultScreen(payload));
             });
         });
 

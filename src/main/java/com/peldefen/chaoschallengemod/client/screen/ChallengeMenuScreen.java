@@ -75,10 +75,9 @@ public final class ChallengeMenuScreen extends class_437 implements RefreshableS
             if (ChallengeModeRegistry.countIn(category) == 0) {
                 continue;
             }
-            ModeCategory target = category;
             CategoryButton button = new CategoryButton(left, y,
                     BUTTON_WIDTH, BUTTON_HEIGHT, category, categoryLabel(category),
-                    b -> this.field_22787.method_1507(new ModeListScreen(this, target)));
+                    b -> this.field_22787.method_1507(new ModeListScreen(this, category)));
             // Hovering shows what the category is about.
             button.method_47400(class_7919.method_47407(category.description()));
             this.method_37063(button);

@@ -104,13 +104,11 @@ public final class DilemmaScreen extends class_437 implements ChaosScreen {
 
   @Override
   public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-    int one = GLFW.GLFW_KEY_1;
-    int two = GLFW.GLFW_KEY_2;
-    if (keyCode == one || keyCode == GLFW.GLFW_KEY_KP_1) {
+    if (keyCode == GLFW.GLFW_KEY_1 || keyCode == GLFW.GLFW_KEY_KP_1) {
       choose(false);
       return true;
     }
-    if (keyCode == two || keyCode == GLFW.GLFW_KEY_KP_2) {
+    if (keyCode == GLFW.GLFW_KEY_2 || keyCode == GLFW.GLFW_KEY_KP_2) {
       choose(true);
       return true;
     }

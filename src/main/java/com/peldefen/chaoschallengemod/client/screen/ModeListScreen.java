@@ -223,8 +223,7 @@ public final class ModeListScreen extends class_437 implements RefreshableScreen
     }
 
     private void buildSearchRow(int centerX, int rowWidth) {
-        int filterWidth = FILTER_WIDTH;
-        int fieldWidth = rowWidth - filterWidth - 4;
+        int fieldWidth = rowWidth - FILTER_WIDTH - 4;
         if (search == null) {
             search = new class_342(field_22793, centerX - rowWidth / 2, 48, fieldWidth, SEARCH_HEIGHT,
                     class_2561.method_43471(ChaosConstants.guiKey("search.hint")));
@@ -255,7 +254,7 @@ public final class ModeListScreen extends class_437 implements RefreshableScreen
                     searchFocused = false;
                     method_41843();
                 })
-                .method_46434(centerX + rowWidth / 2 - filterWidth, 48, filterWidth, SEARCH_HEIGHT).method_46431();
+                .method_46434(centerX + rowWidth / 2 - FILTER_WIDTH, 48, FILTER_WIDTH, SEARCH_HEIGHT).method_46431();
         method_37063(filterButton);
     }
 
