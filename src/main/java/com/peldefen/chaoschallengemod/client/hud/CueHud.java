@@ -149,11 +149,11 @@ public final class CueHud {
         }
         // The caption fades out over the last part of the cue's life.
         long left = cue.totalMillis() - cue.age();
-        float sign = left < REVEAL_FADE_MILLIS ? Math.max(0.0F, left / (float) REVEAL_FADE_MILLIS) : 1.0F;
+        float alpha = left < REVEAL_FADE_MILLIS ? Math.max(0.0F, left / (float) REVEAL_FADE_MILLIS) : 1.0F;
         int rgb = StatusColor.byId(cue.color).argb() & 0x00FFFFFF;
         int y = Math.min(g.method_51443() - REVEAL_TEXT_FLOOR,
                 Math.round(g.method_51443() * (0.5F + REVEAL_TEXT_BELOW)));
-        scaledCentredText(g, mc, cue.subtitle, g.method_51421() / 2, y, REVEAL_TEXT_SCALE, ClientDraw.withAlpha(rgb, sign));
+        scaledCentredText(g, mc, cue.subtitle, g.method_51421() / 2, y, REVEAL_TEXT_SCALE, ClientDraw.withAlpha(rgb, alpha));
     }
 
     /**

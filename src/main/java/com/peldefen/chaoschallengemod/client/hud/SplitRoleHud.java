@@ -51,15 +51,15 @@ public final class SplitRoleHud {
         int width = PADDING * 2 + Math.max(mc.field_1772.method_27525(title), mc.field_1772.method_27525(hint));
         int height = PADDING * 2 + LINE * 2 - 2;
 
-        int right = MARGIN;
+        int left = MARGIN;
         int top = graphics.method_51443() / 2 - height / 2;
 
-        graphics.method_25294(right, top, right + width, top + height, BACKDROP);
-        graphics.method_49601(right, top, width, height, EDGE);
+        graphics.method_25294(left, top, left + width, top + height, BACKDROP);
+        graphics.method_49601(left, top, width, height, EDGE);
 
-        graphics.method_51439(mc.field_1772, title, right + PADDING, top + PADDING,
+        graphics.method_51439(mc.field_1772, title, left + PADDING, top + PADDING,
                 body ? 0xFF7BC96F : 0xFF5B8FF9, false);
-        graphics.method_51439(mc.field_1772, hint, right + PADDING, top + PADDING + LINE,
+        graphics.method_51439(mc.field_1772, hint, left + PADDING, top + PADDING + LINE,
                 0xFF9A9A9A, false);
     }
 }
