@@ -56,7 +56,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
     /** letter -> how many distinct items start with it. */
     private final Map<String, Integer> alphabet = new TreeMap<>();
     /** Memoised first letter of each item. */
-    private final Map<net.minecraft.class_1792, String> letters = new HashMap<>();
+    private final Map<class_1792, String> letters = new HashMap<>();
 
     private @Nullable String letter;
     /** Ticks left before the letter is revealed and the hunt opens. */
@@ -66,7 +66,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
     private boolean claimed;
 
     /** Items each participant carried when the current letter was picked. */
-    private final Map<UUID, Set<net.minecraft.class_1792>> alreadyHad = new HashMap<>();
+    private final Map<UUID, Set<class_1792>> alreadyHad = new HashMap<>();
     private int tick;
 
     public LetterHuntMode() {
@@ -120,7 +120,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
         alphabet.clear();
         letters.clear();
         Map<String, Integer> counted = new TreeMap<>();
-        for (net.minecraft.class_1792 item : ChaosPools.items()) {
+        for (class_1792 item : ChaosPools.items()) {
             String first = letterOf(item);
             if (first.isEmpty()) continue;
             counted.merge(first, 1, Integer::sum);
@@ -133,7 +133,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
         if (alphabet.isEmpty()) alphabet.putAll(counted);
     }
 
-    private String letterOf(net.minecraft.class_1792 item) {
+    private String letterOf(class_1792 item) {
         return letters.computeIfAbsent(item, i -> letterOf(i.method_7848().getString()));
     }
 
@@ -199,11 +199,11 @@ public final class LetterHuntMode extends AbstractTimedMode {
         }
     }
 
-    private static Set<net.minecraft.class_1792> carried(class_3222 player) {
-        Set<net.minecraft.class_1792> held = new HashSet<>();
-        net.minecraft.class_1661 inv = player.method_31548();
+    private static Set<class_1792> carried(class_3222 player) {
+        Set<class_1792> held = new HashSet<>();
+        class_1661 inv = player.method_31548();
         for (int i = 0; i < inv.method_5439(); i++) {
-            net.minecraft.class_1799 stack = inv.method_5438(i);
+            class_1799 stack = inv.method_5438(i);
             if (!stack.method_7960()) held.add(stack.method_7909());
         }
         return held;
@@ -239,10 +239,10 @@ public final class LetterHuntMode extends AbstractTimedMode {
     private void checkBackpacks(ModeContext ctx) {
         for (class_3222 player : ctx.players()) {
             if (!ctx.isParticipating(player)) continue;
-            Set<net.minecraft.class_1792> had = alreadyHad.getOrDefault(player.method_5667(), Set.of());
-            net.minecraft.class_1661 inv = player.method_31548();
+            Set<class_1792> had = alreadyHad.getOrDefault(player.method_5667(), Set.of());
+            class_1661 inv = player.method_31548();
             for (int i = 0; i < inv.method_5439(); i++) {
-                net.minecraft.class_1799 stack = inv.method_5438(i);
+                class_1799 stack = inv.method_5438(i);
                 if (stack.method_7960() || had.contains(stack.method_7909())) continue;
                 if (letterOf(stack.method_7909()).equals(letter)) {
                     win(ctx, player, stack.method_7909());
@@ -252,7 +252,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
         }
     }
 
-    private void win(ModeContext ctx, class_3222 player, net.minecraft.class_1792 item) {
+    private void win(ModeContext ctx, class_3222 player, class_1792 item) {
         claimed = true;
         count(ctx, player, "wins", 1);
         fireIn(PAUSE_AFTER_WIN);
@@ -261,7 +261,7 @@ public final class LetterHuntMode extends AbstractTimedMode {
         ModeFeedback.triumph(ctx,
                 class_2561.method_43469(translationKey("winner.chat"), player.method_5476(),
                         item.method_7848(), letter).method_27692(class_124.field_1060),
-                class_2561.method_43473(), new net.minecraft.class_1799(item), StatusColor.GREEN);
+                class_2561.method_43473(), new class_1799(item), StatusColor.GREEN);
     }
 
     // ---- accessors

@@ -87,7 +87,7 @@ public final class LoseControlsMode extends AbstractTimedMode {
 
     @Override
     public List<ModeSetting> settings() {
-        List<ModeSetting> all = new java.util.ArrayList<>(super.settings());
+        List<ModeSetting> all = new ArrayList<>(super.settings());
         all.add(ModeSetting.amount("window", 1, MAX_WINDOW, 1, () -> window, v -> window = v));
         return List.copyOf(all);
     }
@@ -116,7 +116,7 @@ public final class LoseControlsMode extends AbstractTimedMode {
     }
 
     private static @Nullable String pickUnblocked(ModeContext ctx, Collection<String> blocked) {
-        List<String> options = new java.util.ArrayList<>(CANDIDATES);
+        List<String> options = new ArrayList<>(CANDIDATES);
         options.removeAll(blocked);
         if (options.isEmpty()) return null;
         return options.get(ctx.random().method_43048(options.size()));

@@ -346,7 +346,7 @@ public final class MobHuntMode extends AbstractTimedMode {
     }
 
     /** Dimensions visited so far. Read only. */
-    public java.util.Set<class_5321<class_1937>> visited() {
+    public Set<class_5321<class_1937>> visited() {
         return Set.copyOf(visited);
     }
 

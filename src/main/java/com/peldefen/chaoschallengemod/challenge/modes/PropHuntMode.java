@@ -4,16 +4,25 @@ import com.peldefen.chaoschallengemod.ChaosConstants;
 import com.peldefen.chaoschallengemod.challenge.AbstractTimedMode;
 import com.peldefen.chaoschallengemod.challenge.ModeCategory;
 import com.peldefen.chaoschallengemod.challenge.ModeContext;
+import com.peldefen.chaoschallengemod.challenge.ModeSetting;
+import com.peldefen.chaoschallengemod.challenge.stats.MatchStat;
 import com.peldefen.chaoschallengemod.challenge.util.ChaosPools;
 import com.peldefen.chaoschallengemod.challenge.util.CueTiming;
+import com.peldefen.chaoschallengemod.challenge.util.Face;
 import com.peldefen.chaoschallengemod.challenge.util.KeyLocks;
 import com.peldefen.chaoschallengemod.challenge.util.ModeFeedback;
 import com.peldefen.chaoschallengemod.challenge.util.Phantoms;
 import com.peldefen.chaoschallengemod.challenge.util.RingMarker;
+import com.peldefen.chaoschallengemod.challenge.util.StatusColor;
 import com.peldefen.chaoschallengemod.network.ModNetworking;
 import com.peldefen.chaoschallengemod.network.payload.PlantedS2CPayload;
+import com.peldefen.chaoschallengemod.network.payload.RoundResultS2CPayload;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,6 +33,7 @@ import java.util.UUID;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
+import net.minecraft.class_1282;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
@@ -32,12 +42,14 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1311;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
+import net.minecraft.class_1531;
 import net.minecraft.class_1665;
 import net.minecraft.class_1667;
 import net.minecraft.class_1680;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_1944;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -54,13 +66,17 @@ import net.minecraft.class_270;
 import net.minecraft.class_2741;
 import net.minecraft.class_2742;
 import net.minecraft.class_2756;
+import net.minecraft.class_2960;
 import net.minecraft.class_2995;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3481;
 import net.minecraft.class_5134;
+import net.minecraft.class_5321;
+import net.minecraft.class_5575;
 import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_8113;
@@ -117,13 +133,13 @@ public final class PropHuntMode extends AbstractTimedMode {
     );
 
     /** Mobs never offered as a disguise. */
-    private static final java.util.Set<net.minecraft.class_1299<?>> BOSSES = java.util.Set.of(
-        net.minecraft.class_1299.field_6116,   // Ender Dragon
-        net.minecraft.class_1299.field_6119,   // Wither
-        net.minecraft.class_1299.field_38095    // Warden
+    private static final Set<class_1299<?>> BOSSES = Set.of(
+        class_1299.field_6116,   // Ender Dragon
+        class_1299.field_6119,   // Wither
+        class_1299.field_38095    // Warden
     );
 
-    private static final net.minecraft.class_1792 SHOOTER_ITEM = net.minecraft.class_1802.field_8894;
+    private static final class_1792 SHOOTER_ITEM = class_1802.field_8894;
 
     /** How many shots a hunter carries before it has to reload. */
     private static final int MAGAZINE = 3;
@@ -146,7 +162,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     private static final float SHOT_SPEED = 2.5F;
 
     /** Counts the hiders near the hunter. */
-    private static final net.minecraft.class_1792 SCANNER_ITEM = net.minecraft.class_1802.field_8251;
+    private static final class_1792 SCANNER_ITEM = class_1802.field_8251;
 
     /** Radius in blocks a scan reaches. */
     private static final double SCAN_RANGE = 5.0;
@@ -192,25 +208,25 @@ public final class PropHuntMode extends AbstractTimedMode {
     private static final int SMOKE_BURST_TICKS = 24;
 
     /** Plays a sound and shows notes above the hider. */
-    private static final net.minecraft.class_1792 NOISE_ITEM = net.minecraft.class_1802.field_39057;
+    private static final class_1792 NOISE_ITEM = class_1802.field_39057;
 
     /** Copies the block or mob it is used on. */
-    private static final net.minecraft.class_1792 COPY_ITEM = net.minecraft.class_1802.field_42716;
+    private static final class_1792 COPY_ITEM = class_1802.field_42716;
 
     /** Plants or unplants the disguise. */
-    private static final net.minecraft.class_1792 ANCHOR_ITEM = net.minecraft.class_1802.field_8777;
+    private static final class_1792 ANCHOR_ITEM = class_1802.field_8777;
 
     /** Gives a hunter a short burst of speed. */
-    private static final net.minecraft.class_1792 DASH_ITEM = net.minecraft.class_1802.field_8479;
+    private static final class_1792 DASH_ITEM = class_1802.field_8479;
 
     /** Releases a smoke cloud where the hider stands. */
-    private static final net.minecraft.class_1792 SMOKE_ITEM = net.minecraft.class_1802.field_8054;
+    private static final class_1792 SMOKE_ITEM = class_1802.field_8054;
 
     /** Swaps to a random block or animal disguise. */
-    private static final net.minecraft.class_1792 SHUFFLE_ITEM = net.minecraft.class_1802.field_8449;
+    private static final class_1792 SHUFFLE_ITEM = class_1802.field_8449;
 
     /** Spawns a copy of the hider's mob disguise. */
-    private static final net.minecraft.class_1792 DECOY_ITEM = net.minecraft.class_1802.field_38746;
+    private static final class_1792 DECOY_ITEM = class_1802.field_38746;
 
     private static final int NOISE_COOLDOWN_TICKS = 100;
 
@@ -236,17 +252,17 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** A shot in flight, its shooter and where it last was. */
     private static final class Shot {
-        private final java.util.UUID shooter;
-        private net.minecraft.class_243 last;
+        private final UUID shooter;
+        private class_243 last;
 
-        private Shot(java.util.UUID shooter, net.minecraft.class_243 last) {
+        private Shot(UUID shooter, class_243 last) {
             this.shooter = shooter;
             this.last = last;
         }
     }
 
     /** Modifier id of the hider's lowered max health. */
-    private static final net.minecraft.class_2960 FRAGILE_ID = ChaosConstants.id("prop_hunt_hider");
+    private static final class_2960 FRAGILE_ID = ChaosConstants.id("prop_hunt_hider");
 
     public enum Phase {
         /** No round running. */
@@ -260,149 +276,149 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     /** Players out of the round, watching as ghosts. */
-    private final java.util.Set<java.util.UUID> ghosts = new java.util.HashSet<>();
+    private final Set<UUID> ghosts = new HashSet<>();
     /** How long each hider has stood still. */
-    private final java.util.Map<java.util.UUID, Integer> stillFor = new java.util.HashMap<>();
+    private final Map<UUID, Integer> stillFor = new HashMap<>();
     /** Where each one stood - the moment they move, the count starts over. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2338> stillAt = new java.util.HashMap<>();
+    private final Map<UUID, class_2338> stillAt = new HashMap<>();
     /** Ticks until a hunter's next shot reloads. */
-    private final java.util.Map<java.util.UUID, Integer> reloading = new java.util.HashMap<>();
+    private final Map<UUID, Integer> reloading = new HashMap<>();
     /** Highest health each player may have; healing above it is undone. */
-    private final java.util.Map<java.util.UUID, Float> healthCeiling = new java.util.HashMap<>();
+    private final Map<UUID, Float> healthCeiling = new HashMap<>();
     /** Every shot still flying and where it last was - a miss shows as a shot that stopped moving. */
-    private final java.util.Map<net.minecraft.class_1665, Shot> inFlight = new java.util.HashMap<>();
+    private final Map<class_1665, Shot> inFlight = new HashMap<>();
 
     /** Shots in each hunter's gun. */
-    private final java.util.Map<java.util.UUID, Integer> ammo = new java.util.HashMap<>();
+    private final Map<UUID, Integer> ammo = new HashMap<>();
     /** Ticks left in which the ammo display stays quiet. */
-    private final java.util.Map<java.util.UUID, Integer> ammoQuiet = new java.util.HashMap<>();
+    private final Map<UUID, Integer> ammoQuiet = new HashMap<>();
 
-    @Nullable private static java.util.List<net.minecraft.class_2680> disguiseCatalogue;
+    @Nullable private static List<class_2680> disguiseCatalogue;
 
     private Phase phase = Phase.IDLE;
     private int phaseTicks;
 
-    private final java.util.Map<java.util.UUID, Boolean> hunters = new java.util.HashMap<>();
+    private final Map<UUID, Boolean> hunters = new HashMap<>();
     /** Mob each hider is disguised as. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_1299<?>> mobDisguises = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, net.minecraft.class_1308> mobProps = new java.util.HashMap<>();
+    private final Map<UUID, class_1299<?>> mobDisguises = new HashMap<>();
+    private final Map<UUID, class_1308> mobProps = new HashMap<>();
     /** Second half of two-block disguises such as doors and beds. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_8113> secondProps = new java.util.HashMap<>();
+    private final Map<UUID, class_8113> secondProps = new HashMap<>();
     /** Block each hider is disguised as. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2680> disguises = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, net.minecraft.class_8113> props = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, Integer> outside = new java.util.HashMap<>();
+    private final Map<UUID, class_2680> disguises = new HashMap<>();
+    private final Map<UUID, class_8113> props = new HashMap<>();
+    private final Map<UUID, Integer> outside = new HashMap<>();
     /** Hiders who have been spotted outside the ring and are now visible until they return. */
-    private final java.util.Set<java.util.UUID> revealed = new java.util.HashSet<>();
+    private final Set<UUID> revealed = new HashSet<>();
     /** Block a planted disguise replaced, restored on unplanting. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2680> anchorReplaced = new java.util.HashMap<>();
+    private final Map<UUID, class_2680> anchorReplaced = new HashMap<>();
     /** Second cell of a planted two-block disguise. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2338> anchorSecond = new java.util.HashMap<>();
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2680> anchorSecondReplaced = new java.util.HashMap<>();
+    private final Map<UUID, class_2338> anchorSecond = new HashMap<>();
+    private final Map<UUID, class_2680> anchorSecondReplaced = new HashMap<>();
     /** The block state that was planted. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2680> anchorPlaced = new java.util.HashMap<>();
+    private final Map<UUID, class_2680> anchorPlaced = new HashMap<>();
     /** Level each disguise was planted in. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_3218> anchorLevel = new java.util.HashMap<>();
+    private final Map<UUID, class_3218> anchorLevel = new HashMap<>();
 
     /** Players holding the sneak key - so the toggle fires once per press, not once per tick. */
-    private final java.util.Set<java.util.UUID> sneaking = new java.util.HashSet<>();
+    private final Set<UUID> sneaking = new HashSet<>();
     /** Anchored players and the cell they stand on - walking away breaks the anchor. */
-    private final java.util.Map<java.util.UUID, net.minecraft.class_2338> anchors = new java.util.HashMap<>();
+    private final Map<UUID, class_2338> anchors = new HashMap<>();
     /** 1 when caught hiders join the hunters instead of becoming ghosts. */
     private int convertsCaught;
     private double centreX;
     private double centreZ;
     /** Ghosts still visible, with the ticks left before they vanish. */
-    private final java.util.Map<java.util.UUID, Integer> corpses = new java.util.HashMap<>();
+    private final Map<UUID, Integer> corpses = new HashMap<>();
     /** Players just respawned, with the ticks left in which the ring ignores them. */
-    private final java.util.Map<java.util.UUID, Integer> justRespawned = new java.util.HashMap<>();
+    private final Map<UUID, Integer> justRespawned = new HashMap<>();
     /** Last entities hidden per viewer, to skip unchanged updates. */
-    private final java.util.Map<java.util.UUID, java.util.Set<java.util.UUID>> lastPrivate = new java.util.HashMap<>();
+    private final Map<UUID, Set<UUID>> lastPrivate = new HashMap<>();
 
     /** Decoys - live copies of whatever mob the hider wears. */
-    private final java.util.List<net.minecraft.class_1308> decoys = new java.util.ArrayList<>();
+    private final List<class_1308> decoys = new ArrayList<>();
     /** Thrown snowballs and where each one last was - found when they stop flying. */
-    private final java.util.Map<net.minecraft.class_1680, net.minecraft.class_243> snowballs = new java.util.HashMap<>();
+    private final Map<class_1680, class_243> snowballs = new HashMap<>();
     /** Active smoke clouds and the ticks each one has left. */
-    private final java.util.Map<net.minecraft.class_2338, Integer> smoke = new java.util.HashMap<>();
-    @Nullable private net.minecraft.class_3218 smokeLevel;
+    private final Map<class_2338, Integer> smoke = new HashMap<>();
+    @Nullable private class_3218 smokeLevel;
 
     /** Fanfare notes not yet played - the clock gives each one its own beat. */
-    private final java.util.Deque<Note> fanfare = new java.util.ArrayDeque<>();
+    private final Deque<Note> fanfare = new ArrayDeque<>();
     private int fanfareWait;
 
     private static final int RESPAWN_GRACE_TICKS = 100;
 
-    private record Note(net.minecraft.class_3414 sound, float volume, float pitch, int gap) {}
+    private record Note(class_3414 sound, float volume, float pitch, int gap) {}
     /** Players who have not finished reading the outcome; the round waits for them. */
-    private final java.util.Set<java.util.UUID> reading = new java.util.LinkedHashSet<>();
-    @Nullable private net.minecraft.class_2338 arena;
+    private final Set<UUID> reading = new LinkedHashSet<>();
+    @Nullable private class_2338 arena;
     /** Which dimension the arena sits in. */
-    @Nullable private net.minecraft.class_5321<net.minecraft.class_1937> arenaLevel;
+    @Nullable private class_5321<class_1937> arenaLevel;
     private int prepareSeconds = DEFAULT_PREPARE_SECONDS;
     private int ringRadius = DEFAULT_RADIUS;
     private int tick;
 
     public PropHuntMode() {
         super("prop_hunt", ModeCategory.MULTIPLAYER, DEFAULT_INTERVAL_SECONDS, true);
-        com.peldefen.chaoschallengemod.challenge.util.KeyLocks.silence(id());
+        KeyLocks.silence(id());
     }
 
     @Override
-    public net.minecraft.class_1799 icon() {
-        return new net.minecraft.class_1799(net.minecraft.class_1802.field_17503);
+    public class_1799 icon() {
+        return new class_1799(class_1802.field_17503);
     }
 
     @Override
-    public com.peldefen.chaoschallengemod.challenge.util.StatusColor statusColor() {
-        return com.peldefen.chaoschallengemod.challenge.util.StatusColor.GREEN;
+    public StatusColor statusColor() {
+        return StatusColor.GREEN;
     }
 
     @Override
-    public net.minecraft.class_6880<net.minecraft.class_3414> signatureSound() {
-        return net.minecraft.class_6880.method_40223(net.minecraft.class_3417.field_38068);
+    public class_6880<class_3414> signatureSound() {
+        return class_6880.method_40223(class_3417.field_38068);
     }
 
     @Override
-    public java.util.List<com.peldefen.chaoschallengemod.challenge.stats.MatchStat> trackedStats() {
-        return java.util.List.of(
-            com.peldefen.chaoschallengemod.challenge.stats.MatchStat.good("caught"),
-            com.peldefen.chaoschallengemod.challenge.stats.MatchStat.good("survived")
+    public List<MatchStat> trackedStats() {
+        return List.of(
+            MatchStat.good("caught"),
+            MatchStat.good("survived")
         );
     }
 
     @Override
-    public java.util.List<com.peldefen.chaoschallengemod.challenge.ModeSetting> settings() {
-        java.util.List<com.peldefen.chaoschallengemod.challenge.ModeSetting> settings =
-            new java.util.ArrayList<>(super.settings());
-        settings.add(com.peldefen.chaoschallengemod.challenge.ModeSetting.seconds(
+    public List<ModeSetting> settings() {
+        List<ModeSetting> settings =
+            new ArrayList<>(super.settings());
+        settings.add(ModeSetting.seconds(
             "prepare", 5, 60, 5, () -> prepareSeconds, value -> prepareSeconds = value));
-        settings.add(com.peldefen.chaoschallengemod.challenge.ModeSetting.amount(
+        settings.add(ModeSetting.amount(
             "radius", 16, 128, 8, () -> ringRadius, value -> ringRadius = value));
-        settings.add(com.peldefen.chaoschallengemod.challenge.ModeSetting.toggle(
+        settings.add(ModeSetting.toggle(
             "converts", () -> convertsCaught, value -> convertsCaught = value));
         return settings;
     }
 
     @Override
-    public net.minecraft.class_2561 status(ModeContext ctx, net.minecraft.class_3222 viewer) {
+    public class_2561 status(ModeContext ctx, class_3222 viewer) {
         if (phase == Phase.IDLE) return null;
         Boolean hunter = hunters.get(viewer.method_5667());
         if (hunter == null) return null; // not drawn into this round
         String role = hunter ? "role.hunter" : "role.hider";
         if (phase == Phase.SPIN) {
-            return net.minecraft.class_2561.method_43471(translationKey("bossbar.drawing"));
+            return class_2561.method_43471(translationKey("bossbar.drawing"));
         }
         if (phase == Phase.PREPARE) {
-            return net.minecraft.class_2561.method_43469(
+            return class_2561.method_43469(
                 translationKey("bossbar.prepare"),
-                net.minecraft.class_2561.method_43471(translationKey(role)),
+                class_2561.method_43471(translationKey(role)),
                 (phaseTicks + 19) / 20
             );
         }
-        return net.minecraft.class_2561.method_43469(
+        return class_2561.method_43469(
             translationKey("bossbar.hunt"),
-            net.minecraft.class_2561.method_43471(translationKey(role)),
+            class_2561.method_43471(translationKey(role)),
             hiddenCount(),
             statusSeconds(ctx)
         );
@@ -427,13 +443,13 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Gives stashed inventories back. */
     private void returnInventories(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.players()) {
+        for (class_3222 player : ctx.players()) {
             if (ctx.stash().has(player)) ctx.stash().give(player);
         }
     }
 
     private void clearRound(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.players()) {
+        for (class_3222 player : ctx.players()) {
             unanchor(player);
             sturdy(player);
             if (Boolean.FALSE.equals(hunters.get(player.method_5667()))) {
@@ -441,10 +457,10 @@ public final class PropHuntMode extends AbstractTimedMode {
             }
         }
         /* Every prop dies with the round. */
-        for (net.minecraft.class_8113 prop : props.values()) prop.method_31472();
-        for (net.minecraft.class_8113 prop : secondProps.values()) prop.method_31472();
-        for (net.minecraft.class_1308 prop : mobProps.values()) prop.method_31472();
-        for (net.minecraft.class_1308 decoy : decoys) decoy.method_31472();
+        for (class_8113 prop : props.values()) prop.method_31472();
+        for (class_8113 prop : secondProps.values()) prop.method_31472();
+        for (class_1308 prop : mobProps.values()) prop.method_31472();
+        for (class_1308 decoy : decoys) decoy.method_31472();
         decoys.clear();
         secondProps.clear();
         anchorReplaced.clear();
@@ -477,9 +493,9 @@ public final class PropHuntMode extends AbstractTimedMode {
         phaseTicks = 0;
         Phantoms.releaseAll(ctx, id());
         KeyLocks.releaseAll(ctx, id());
-        for (net.minecraft.class_3222 player : ctx.players()) {
-            player.method_6016(net.minecraft.class_1294.field_5919);
-            player.method_6016(net.minecraft.class_1294.field_5905);
+        for (class_3222 player : ctx.players()) {
+            player.method_6016(class_1294.field_5919);
+            player.method_6016(class_1294.field_5905);
             player.method_5803(false);
         }
         anchors.clear();
@@ -488,19 +504,19 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Removes every tagged entity the mode left in any level. */
     private void sweepStaleProps(ModeContext ctx) {
-        for (net.minecraft.class_3218 level : ctx.server().method_3738()) {
-            for (net.minecraft.class_8113 prop : level.method_18198(
-                    net.minecraft.class_5575.method_31795(net.minecraft.class_8113.class),
+        for (class_3218 level : ctx.server().method_3738()) {
+            for (class_8113 prop : level.method_18198(
+                    class_5575.method_31795(class_8113.class),
                     e -> e.method_5752().contains(DISGUISE_TAG))) {
                 prop.method_31472();
             }
-            for (net.minecraft.class_1297 marked : level.method_18198(
-                    net.minecraft.class_5575.method_31795(net.minecraft.class_1308.class),
+            for (class_1297 marked : level.method_18198(
+                    class_5575.method_31795(class_1308.class),
                     e -> e.method_5752().contains(DISGUISE_TAG))) {
                 marked.method_31472();
             }
-            for (net.minecraft.class_1531 seat : level.method_18198(
-                    net.minecraft.class_1299.field_6131,
+            for (class_1531 seat : level.method_18198(
+                    class_1299.field_6131,
                     e -> e.method_5752().contains(DISGUISE_TAG))) {
                 seat.method_31472();
             }
@@ -520,7 +536,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         reading.clear();
         clearRound(ctx);
 
-        List<net.minecraft.class_3222> players = ctx.participants();
+        List<class_3222> players = ctx.participants();
         if (players.size() < 2) {
             return; // a round needs someone to seek someone
         }
@@ -530,31 +546,31 @@ public final class PropHuntMode extends AbstractTimedMode {
             centreX = arena.method_10263() + 0.5;
             centreZ = arena.method_10260() + 0.5;
         } else {
-            centreX = players.stream().mapToDouble(net.minecraft.class_1297::method_23317).average().orElse(0);
-            centreZ = players.stream().mapToDouble(net.minecraft.class_1297::method_23321).average().orElse(0);
+            centreX = players.stream().mapToDouble(class_1297::method_23317).average().orElse(0);
+            centreZ = players.stream().mapToDouble(class_1297::method_23321).average().orElse(0);
         }
 
-        net.minecraft.class_3222 hunter = players.get(ctx.random().method_43048(players.size()));
-        for (net.minecraft.class_3222 player : players) {
+        class_3222 hunter = players.get(ctx.random().method_43048(players.size()));
+        for (class_3222 player : players) {
             hunters.put(player.method_5667(), player == hunter);
         }
         joinTeam(ctx, players);
 
-        java.util.List<com.peldefen.chaoschallengemod.challenge.util.Face> faces =
-            new java.util.ArrayList<>(players.size());
-        for (net.minecraft.class_3222 player : players) {
-            faces.add(com.peldefen.chaoschallengemod.challenge.util.Face.of(headOf(player)));
+        List<Face> faces =
+            new ArrayList<>(players.size());
+        for (class_3222 player : players) {
+            faces.add(Face.of(headOf(player)));
         }
         /* Being drawn wins nothing, so the roulette ends without a triumph. */
         ModeFeedback.rouletteWithoutTriumph(
             ctx,
-            net.minecraft.class_2561.method_43471(translationKey("cue.spin"))
-                .method_27695(net.minecraft.class_124.field_1067, net.minecraft.class_124.field_1068),
+            class_2561.method_43471(translationKey("cue.spin"))
+                .method_27695(class_124.field_1067, class_124.field_1068),
             hunter.method_5476().method_27661()
-                .method_27695(net.minecraft.class_124.field_1061, net.minecraft.class_124.field_1067),
+                .method_27695(class_124.field_1061, class_124.field_1067),
             faces,
-            com.peldefen.chaoschallengemod.challenge.util.Face.of(headOf(hunter)),
-            com.peldefen.chaoschallengemod.challenge.util.StatusColor.RED
+            Face.of(headOf(hunter)),
+            StatusColor.RED
         );
 
         phase = Phase.SPIN;
@@ -567,11 +583,11 @@ public final class PropHuntMode extends AbstractTimedMode {
         beginPrepare(ctx, ctx.participants());
     }
 
-    private void beginPrepare(ModeContext ctx, List<net.minecraft.class_3222> players) {
+    private void beginPrepare(ModeContext ctx, List<class_3222> players) {
         phase = Phase.PREPARE;
         phaseTicks = prepareSeconds * 20;
         gatherAtTheArena(ctx);
-        for (net.minecraft.class_3222 player : players) {
+        for (class_3222 player : players) {
             Boolean hunter = hunters.get(player.method_5667());
             if (hunter == null) continue; // not part of this round
             ctx.stash().take(player);
@@ -592,20 +608,20 @@ public final class PropHuntMode extends AbstractTimedMode {
         pushHidden(ctx);
         ModeFeedback.banner(
             ctx,
-            net.minecraft.class_2561.method_43471(translationKey("cue.hide")).method_27692(net.minecraft.class_124.field_1060),
-            net.minecraft.class_2561.method_43469(translationKey("cue.hide.sub"), prepareSeconds),
+            class_2561.method_43471(translationKey("cue.hide")).method_27692(class_124.field_1060),
+            class_2561.method_43469(translationKey("cue.hide.sub"), prepareSeconds),
             icon(),
-            com.peldefen.chaoschallengemod.challenge.util.StatusColor.GREEN
+            StatusColor.GREEN
         );
     }
 
     private void beginHunt(ModeContext ctx) {
         phase = Phase.HUNT;
         phaseTicks = 0;
-        for (net.minecraft.class_3222 player : ctx.participants()) {
+        for (class_3222 player : ctx.participants()) {
             if (Boolean.TRUE.equals(hunters.get(player.method_5667()))) {
-                player.method_6016(net.minecraft.class_1294.field_5919);
-                com.peldefen.chaoschallengemod.challenge.util.KeyLocks.release(player, id());
+                player.method_6016(class_1294.field_5919);
+                KeyLocks.release(player, id());
                 giveHunterKit(player);
                 /* Hunters' health is held too, so missed shots stick. */
                 healthCeiling.put(player.method_5667(), player.method_6032());
@@ -613,8 +629,8 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
         ModeFeedback.centre(
             ctx,
-            net.minecraft.class_2561.method_43471(translationKey("cue.go")).method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_3417.field_38068,
+            class_2561.method_43471(translationKey("cue.go")).method_27692(class_124.field_1061),
+            class_3417.field_38068,
             1.0F
         );
     }
@@ -622,10 +638,10 @@ public final class PropHuntMode extends AbstractTimedMode {
     private void huntersWin(ModeContext ctx) {
         ModeFeedback.triumph(
             ctx,
-            net.minecraft.class_2561.method_43471(translationKey("won.hunters")).method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_2561.method_43473(),
+            class_2561.method_43471(translationKey("won.hunters")).method_27692(class_124.field_1061),
+            class_2561.method_43473(),
             icon(),
-            com.peldefen.chaoschallengemod.challenge.util.StatusColor.RED
+            StatusColor.RED
         );
         hunterFanfare();
         showResult(ctx, true, 0);
@@ -635,17 +651,17 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     private void hidersWin(ModeContext ctx) {
         int survivors = hiddenCount();
-        for (net.minecraft.class_3222 player : ctx.participants()) {
+        for (class_3222 player : ctx.participants()) {
             if (Boolean.FALSE.equals(hunters.get(player.method_5667())) && !ghosts.contains(player.method_5667())) {
                 count(ctx, player, "survived", 1);
             }
         }
         ModeFeedback.triumph(
             ctx,
-            net.minecraft.class_2561.method_43469(translationKey("won.hiders"), survivors).method_27692(net.minecraft.class_124.field_1060),
-            net.minecraft.class_2561.method_43473(),
+            class_2561.method_43469(translationKey("won.hiders"), survivors).method_27692(class_124.field_1060),
+            class_2561.method_43473(),
             icon(),
-            com.peldefen.chaoschallengemod.challenge.util.StatusColor.GREEN
+            StatusColor.GREEN
         );
         hiderFanfare();
         showResult(ctx, false, survivors);
@@ -656,14 +672,14 @@ public final class PropHuntMode extends AbstractTimedMode {
     /**
      * Picks the arena where the players stand on average and sends them all there.
      */
-    private void pitchTheArena(java.util.List<net.minecraft.class_3222> players) {
+    private void pitchTheArena(List<class_3222> players) {
         if (players.isEmpty()) {
             return;
         }
-        double cx = players.stream().mapToDouble(net.minecraft.class_1297::method_23317).average().orElse(0);
-        double cy = players.stream().mapToDouble(net.minecraft.class_1297::method_23318).average().orElse(0);
-        double cz = players.stream().mapToDouble(net.minecraft.class_1297::method_23321).average().orElse(0);
-        arena = breathingRoom(players.get(0).method_51469(), net.minecraft.class_2338.method_49637(cx, cy, cz));
+        double cx = players.stream().mapToDouble(class_1297::method_23317).average().orElse(0);
+        double cy = players.stream().mapToDouble(class_1297::method_23318).average().orElse(0);
+        double cz = players.stream().mapToDouble(class_1297::method_23321).average().orElse(0);
+        arena = breathingRoom(players.get(0).method_51469(), class_2338.method_49637(cx, cy, cz));
         arenaLevel = players.get(0).method_51469().method_27983();
         centreX = arena.method_10263() + 0.5;
         centreZ = arena.method_10260() + 0.5;
@@ -674,8 +690,8 @@ public final class PropHuntMode extends AbstractTimedMode {
      * The first spot upwards with two blocks of air, searching up to 24 blocks;
      * the starting spot if there is none.
      */
-    private static net.minecraft.class_2338 breathingRoom(net.minecraft.class_3218 level, net.minecraft.class_2338 from) {
-        net.minecraft.class_2338 pos = from;
+    private static class_2338 breathingRoom(class_3218 level, class_2338 from) {
+        class_2338 pos = from;
         for (int step = 0; step < 24; step++) {
             if (level.method_8320(pos).method_26215() && level.method_8320(pos.method_10084()).method_26215()) {
                 return pos;
@@ -690,17 +706,17 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (arena == null) {
             return;
         }
-        for (net.minecraft.class_3222 player : ctx.participants()) {
+        for (class_3222 player : ctx.participants()) {
             player.method_14251(ctx.server().method_3847(arenaLevel), arena.method_10263() + 0.5, arena.method_10264(),
                 arena.method_10260() + 0.5, player.method_36454(), player.method_36455());
         }
     }
 
-    private void sendEveryoneHome(java.util.List<net.minecraft.class_3222> players) {
+    private void sendEveryoneHome(List<class_3222> players) {
         if (arena == null || arenaLevel == null) {
             return;
         }
-        for (net.minecraft.class_3222 player : players) {
+        for (class_3222 player : players) {
             player.method_26284(arenaLevel, arena, 0.0F, true, false);
         }
     }
@@ -709,7 +725,7 @@ public final class PropHuntMode extends AbstractTimedMode {
      * Counts down the players still reading the result; once all have closed it
      * and no round is running, the next one starts.
      */
-    public void screenClosed(ModeContext ctx, net.minecraft.class_3222 player) {
+    public void screenClosed(ModeContext ctx, class_3222 player) {
         if (!reading.remove(player.method_5667())) {
             return;
         }
@@ -731,8 +747,8 @@ public final class PropHuntMode extends AbstractTimedMode {
             return;
         }
         Note note = fanfare.poll();
-        for (net.minecraft.class_3222 player : ctx.players()) {
-            player.method_17356(note.sound(), net.minecraft.class_3419.field_15248, note.volume(), note.pitch());
+        for (class_3222 player : ctx.players()) {
+            player.method_17356(note.sound(), class_3419.field_15248, note.volume(), note.pitch());
         }
         fanfareWait = note.gap();
     }
@@ -741,20 +757,20 @@ public final class PropHuntMode extends AbstractTimedMode {
     private void hunterFanfare() {
         fanfare.clear();
         fanfareWait = 0;
-        fanfare.add(new Note(net.minecraft.class_3417.field_14624.comp_349(), 1.0F, 0.6F, 3));
-        fanfare.add(new Note(net.minecraft.class_3417.field_14624.comp_349(), 1.0F, 0.5F, 3));
-        fanfare.add(new Note(net.minecraft.class_3417.field_15047.comp_349(), 1.0F, 0.8F, 4));
-        fanfare.add(new Note(net.minecraft.class_3417.field_17266.comp_349(), 0.7F, 1.2F, 0));
+        fanfare.add(new Note(class_3417.field_14624.comp_349(), 1.0F, 0.6F, 3));
+        fanfare.add(new Note(class_3417.field_14624.comp_349(), 1.0F, 0.5F, 3));
+        fanfare.add(new Note(class_3417.field_15047.comp_349(), 1.0F, 0.8F, 4));
+        fanfare.add(new Note(class_3417.field_17266.comp_349(), 0.7F, 1.2F, 0));
     }
 
     /** Short fanfare for a hiders' win. */
     private void hiderFanfare() {
         fanfare.clear();
         fanfareWait = 0;
-        fanfare.add(new Note(net.minecraft.class_3417.field_14725.comp_349(), 1.0F, 1.0F, 3));
-        fanfare.add(new Note(net.minecraft.class_3417.field_14725.comp_349(), 1.0F, 1.26F, 3));
-        fanfare.add(new Note(net.minecraft.class_3417.field_14725.comp_349(), 1.0F, 1.5F, 4));
-        fanfare.add(new Note(net.minecraft.class_3417.field_14709, 0.8F, 1.4F, 0));
+        fanfare.add(new Note(class_3417.field_14725.comp_349(), 1.0F, 1.0F, 3));
+        fanfare.add(new Note(class_3417.field_14725.comp_349(), 1.0F, 1.26F, 3));
+        fanfare.add(new Note(class_3417.field_14725.comp_349(), 1.0F, 1.5F, 4));
+        fanfare.add(new Note(class_3417.field_14709, 0.8F, 1.4F, 0));
     }
 
     private void tickGrace() {
@@ -781,7 +797,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             }
             it.remove();
             any = true;
-            net.minecraft.class_3222 dead = ctx.server().method_3760().method_14602(entry.getKey());
+            class_3222 dead = ctx.server().method_3760().method_14602(entry.getKey());
             if (dead != null) {
                 vanish(dead);
             }
@@ -793,21 +809,21 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Tells every player who won and waits for the participants to read it. */
     private void showResult(ModeContext ctx, boolean huntersWon, int survivors) {
-        java.util.List<String> winners = new java.util.ArrayList<>();
+        List<String> winners = new ArrayList<>();
         reading.clear();
-        for (net.minecraft.class_3222 player : ctx.participants()) {
+        for (class_3222 player : ctx.participants()) {
             reading.add(player.method_5667());
         }
-        for (net.minecraft.class_3222 player : ctx.players()) {
+        for (class_3222 player : ctx.players()) {
             Boolean hunts = hunters.get(player.method_5667());
             if (hunts == null || hunts != huntersWon || ghosts.contains(player.method_5667())) {
                 continue;
             }
             winners.add(player.method_7334().getName());
         }
-        com.peldefen.chaoschallengemod.network.ModNetworking.broadcastRoundResult(
+        ModNetworking.broadcastRoundResult(
             ctx.players(),
-            new com.peldefen.chaoschallengemod.network.payload.RoundResultS2CPayload(
+            new RoundResultS2CPayload(
                 huntersWon, survivors, PAUSE_AFTER_ROUND, winners
             )
         );
@@ -861,8 +877,8 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     private void breakLooseAnchors(ModeContext ctx) {
         if (anchors.isEmpty()) return;
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            net.minecraft.class_2338 cell = anchors.get(player.method_5667());
+        for (class_3222 player : ctx.participants()) {
+            class_2338 cell = anchors.get(player.method_5667());
             if (cell != null && !player.method_24515().equals(cell)) {
                 unanchor(player);
             }
@@ -870,8 +886,8 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     private void clearTheDead(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.players()) {
-            java.util.UUID id = player.method_5667();
+        for (class_3222 player : ctx.players()) {
+            UUID id = player.method_5667();
             Boolean hunts = hunters.get(id);
             if (player.method_5805() || hunts == null || ghosts.contains(id)) continue;
             makeGhost(ctx, player);
@@ -879,8 +895,8 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
     }
 
-    private void makeGhost(ModeContext ctx, net.minecraft.class_3222 player) {
-        java.util.UUID id = player.method_5667();
+    private void makeGhost(ModeContext ctx, class_3222 player) {
+        UUID id = player.method_5667();
         unanchor(player);
         dropProp(id);
         /* A fresh ghost stays visible for a moment before vanishing. */
@@ -913,14 +929,14 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Plants a hider who has stood on the same block long enough. */
     private void autoPlant(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            java.util.UUID id = player.method_5667();
+        for (class_3222 player : ctx.participants()) {
+            UUID id = player.method_5667();
             if (!isActiveHider(player) || anchors.containsKey(id)) {
                 stillFor.remove(id);
                 stillAt.remove(id);
                 continue;
             }
-            net.minecraft.class_2338 now = player.method_24515();
+            class_2338 now = player.method_24515();
             if (!now.equals(stillAt.get(id))) {
                 stillAt.put(id, now);
                 stillFor.put(id, 0);
@@ -936,8 +952,8 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Each press of sneak plants or unplants the hider. */
     private void toggleOnSneak(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            java.util.UUID id = player.method_5667();
+        for (class_3222 player : ctx.participants()) {
+            UUID id = player.method_5667();
             if (!isActiveHider(player)) {
                 sneaking.remove(id);
                 continue;
@@ -959,8 +975,8 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (healthCeiling.isEmpty()) {
             return;
         }
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            java.util.UUID id = player.method_5667();
+        for (class_3222 player : ctx.participants()) {
+            UUID id = player.method_5667();
             Float ceiling = healthCeiling.get(id);
             if (ceiling == null || !hunters.containsKey(id) || ghosts.contains(id)) {
                 continue;
@@ -976,8 +992,8 @@ public final class PropHuntMode extends AbstractTimedMode {
     /** Props follow by teleport; a lost prop is spawned anew. */
     private void followProps(ModeContext ctx) {
         followMobProps(ctx);
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            net.minecraft.class_8113 prop = props.get(player.method_5667());
+        for (class_3222 player : ctx.participants()) {
+            class_8113 prop = props.get(player.method_5667());
             if (prop == null) continue;
             if (prop.method_31481() || prop.method_37908() != player.method_37908()) {
                 dropProp(player.method_5667());
@@ -986,8 +1002,8 @@ public final class PropHuntMode extends AbstractTimedMode {
             }
             if (anchors.containsKey(player.method_5667())) continue; // fixed in the cell
             placeProp(prop, player);
-            net.minecraft.class_8113 other = secondProps.get(player.method_5667());
-            net.minecraft.class_2338 offset = pieceOffset(disguises.get(player.method_5667()));
+            class_8113 other = secondProps.get(player.method_5667());
+            class_2338 offset = pieceOffset(disguises.get(player.method_5667()));
             if (other != null && offset != null) {
                 placeProp(other, player);
                 other.method_5814(
@@ -1000,8 +1016,8 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** Grace first, reveal second, damage after that. */
     private void checkRing(ModeContext ctx) {
-        for (net.minecraft.class_3222 player : ctx.participants()) {
-            java.util.UUID id = player.method_5667();
+        for (class_3222 player : ctx.participants()) {
+            UUID id = player.method_5667();
             Boolean hunts = hunters.get(id);
             if (hunts == null || ghosts.contains(id)) continue;
             if (justRespawned.containsKey(id)) continue;
@@ -1020,12 +1036,12 @@ public final class PropHuntMode extends AbstractTimedMode {
             if (seconds < REVEAL_AFTER_SECONDS) {
                 ModeFeedback.actionBar(
                     player,
-                    net.minecraft.class_2561.method_43469(
+                    class_2561.method_43469(
                         translationKey("outside"),
                         (int) (distance - ringRadius),
                         REVEAL_AFTER_SECONDS - seconds
-                    ).method_27692(net.minecraft.class_124.field_1065),
-                    net.minecraft.class_3417.field_14624.comp_349(),
+                    ).method_27692(class_124.field_1065),
+                    class_3417.field_14624.comp_349(),
                     0.8F,
                     1.0F
                 );
@@ -1038,7 +1054,7 @@ public final class PropHuntMode extends AbstractTimedMode {
                 pushHidden(ctx);
                 ModeFeedback.alert(
                     player,
-                    net.minecraft.class_2561.method_43471(translationKey("revealed")).method_27692(net.minecraft.class_124.field_1061)
+                    class_2561.method_43471(translationKey("revealed")).method_27692(class_124.field_1061)
                 );
             }
             bleedOutside(ctx, player);
@@ -1050,8 +1066,8 @@ public final class PropHuntMode extends AbstractTimedMode {
      * hunters with snowballs, and nothing else does damage.
      */
     @Override
-    public boolean onPlayerHurt(ModeContext ctx, net.minecraft.class_3222 player,
-                                net.minecraft.class_1282 source, float amount) {
+    public boolean onPlayerHurt(ModeContext ctx, class_3222 player,
+                                class_1282 source, float amount) {
         if (!ctx.isParticipating(player)) {
             return true;
         }
@@ -1061,12 +1077,12 @@ public final class PropHuntMode extends AbstractTimedMode {
             return false;
         }
         if (ghosts.contains(player.method_5667())
-            || (source.method_5529() instanceof net.minecraft.class_3222 shooter
+            || (source.method_5529() instanceof class_3222 shooter
                 && ghosts.contains(shooter.method_5667()))) {
             consume(source);
             return false;
         }
-        if (!(source.method_5529() instanceof net.minecraft.class_3222 attacker)) {
+        if (!(source.method_5529() instanceof class_3222 attacker)) {
             return false;
         }
         Boolean attackerHunts = hunters.get(attacker.method_5667());
@@ -1074,21 +1090,21 @@ public final class PropHuntMode extends AbstractTimedMode {
             return true;
         }
         /* A hider's snowball pushes and slows a hunter instead of hurting. */
-        if (source.method_5526() instanceof net.minecraft.class_1680 ball
+        if (source.method_5526() instanceof class_1680 ball
             && Boolean.TRUE.equals(victimHunts) && Boolean.FALSE.equals(attackerHunts)) {
             snowballs.remove(ball);
             annoy(player, attacker);
             return false;
         }
-        boolean shot = source.method_5526() instanceof net.minecraft.class_1665;
+        boolean shot = source.method_5526() instanceof class_1665;
 
         if (attackerHunts && !victimHunts) {
             /* Hunters may only shoot, not punch. */
             if (!shot) {
                 ModeFeedback.actionBar(
                     attacker,
-                    net.minecraft.class_2561.method_43471(translationKey("no_melee")).method_27692(net.minecraft.class_124.field_1061),
-                    net.minecraft.class_3417.field_15008,
+                    class_2561.method_43471(translationKey("no_melee")).method_27692(class_124.field_1061),
+                    class_3417.field_15008,
                     0.7F,
                     1.0F
                 );
@@ -1106,15 +1122,15 @@ public final class PropHuntMode extends AbstractTimedMode {
         consume(source);
         ModeFeedback.actionBar(
             attacker,
-            net.minecraft.class_2561.method_43471(translationKey("no_fighting")).method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_3417.field_15008,
+            class_2561.method_43471(translationKey("no_fighting")).method_27692(class_124.field_1061),
+            class_3417.field_15008,
             0.7F,
             1.0F
         );
         return false;
     }
 
-    private void hit(ModeContext ctx, net.minecraft.class_3222 hunter, net.minecraft.class_3222 hider) {
+    private void hit(ModeContext ctx, class_3222 hunter, class_3222 hider) {
         float left = hider.method_6032() - HIT_COST;
         if (left <= 0.0F) {
             capture(ctx, hunter, hider);
@@ -1124,16 +1140,16 @@ public final class PropHuntMode extends AbstractTimedMode {
         unanchor(hider);
         ModeFeedback.actionBar(
             hider,
-            net.minecraft.class_2561.method_43471(translationKey("hit")).method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_3417.field_15115,
+            class_2561.method_43471(translationKey("hit")).method_27692(class_124.field_1061),
+            class_3417.field_15115,
             1.0F,
             1.0F
         );
         ModeFeedback.actionBar(
             hunter,
-            net.minecraft.class_2561.method_43469(translationKey("hit.landed"), hider.method_5476())
-                .method_27692(net.minecraft.class_124.field_1065),
-            net.minecraft.class_3417.field_14625,
+            class_2561.method_43469(translationKey("hit.landed"), hider.method_5476())
+                .method_27692(class_124.field_1065),
+            class_3417.field_14625,
             0.8F,
             1.2F
         );
@@ -1141,8 +1157,8 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     /** Removes the arrow behind a damage source, if any. */
-    private void consume(net.minecraft.class_1282 source) {
-        if (source.method_5526() instanceof net.minecraft.class_1665 arrow) {
+    private void consume(class_1282 source) {
+        if (source.method_5526() instanceof class_1665 arrow) {
             inFlight.remove(arrow);
             arrow.method_31472();
         }
@@ -1160,24 +1176,24 @@ public final class PropHuntMode extends AbstractTimedMode {
         /* A shot that decides the round clears every shot with it. */
         while (phase == Phase.HUNT && iterator.hasNext()) {
             var entry = iterator.next();
-            net.minecraft.class_1665 arrow = entry.getKey();
+            class_1665 arrow = entry.getKey();
             Shot shot = entry.getValue();
             if (arrow.method_31481()) {
                 iterator.remove();
                 continue;
             }
-            net.minecraft.class_243 now = arrow.method_19538();
+            class_243 now = arrow.method_19538();
             if (now.method_1025(shot.last) > 1.0E-4) {
                 shot.last = now;
                 continue;
             }
             iterator.remove();
             arrow.method_31472();
-            net.minecraft.class_3222 shooter = ctx.server().method_3760().method_14602(shot.shooter);
+            class_3222 shooter = ctx.server().method_3760().method_14602(shot.shooter);
             if (shooter == null) {
                 continue;
             }
-            net.minecraft.class_3222 behind = hiderBehind(ctx, now);
+            class_3222 behind = hiderBehind(ctx, now);
             if (behind != null) {
                 hit(ctx, shooter, behind);
                 continue;
@@ -1185,8 +1201,8 @@ public final class PropHuntMode extends AbstractTimedMode {
             chargeForMissing(ctx, shooter);
             ModeFeedback.actionBar(
                 shooter,
-                net.minecraft.class_2561.method_43471(translationKey("gun.missed")).method_27692(net.minecraft.class_124.field_1061),
-                net.minecraft.class_3417.field_15075,
+                class_2561.method_43471(translationKey("gun.missed")).method_27692(class_124.field_1061),
+                class_3417.field_15075,
                 0.7F,
                 1.2F
             );
@@ -1194,7 +1210,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
     }
 
-    private void chargeForMissing(ModeContext ctx, net.minecraft.class_3222 shooter) {
+    private void chargeForMissing(ModeContext ctx, class_3222 shooter) {
         float left = shooter.method_6032() - MISS_COST;
         if (left <= 0.0F) {
             eliminate(ctx, shooter);
@@ -1205,7 +1221,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     /** Turns a player into a ghost and checks whether that decides the round. */
-    private void eliminate(ModeContext ctx, net.minecraft.class_3222 player) {
+    private void eliminate(ModeContext ctx, class_3222 player) {
         Boolean hunts = hunters.get(player.method_5667());
         if (hunts == null || ghosts.contains(player.method_5667())) {
             return;
@@ -1213,21 +1229,21 @@ public final class PropHuntMode extends AbstractTimedMode {
         makeGhost(ctx, player);
         player.method_31548().method_5448();
         player.method_6033(player.method_6063());
-        ModeFeedback.alert(player, net.minecraft.class_2561.method_43471(translationKey("ghost")).method_27692(net.minecraft.class_124.field_1080));
+        ModeFeedback.alert(player, class_2561.method_43471(translationKey("ghost")).method_27692(class_124.field_1080));
         roundDecided(ctx, hunts);
     }
 
-    private void haulBack(ModeContext ctx, net.minecraft.class_3222 player) {
+    private void haulBack(ModeContext ctx, class_3222 player) {
         outside.remove(player.method_5667());
         if (arena == null) {
             return;
         }
         player.method_14251(ctx.server().method_3847(arenaLevel), arena.method_10263() + 0.5, arena.method_10264(),
             arena.method_10260() + 0.5, player.method_36454(), player.method_36455());
-        ModeFeedback.alert(player, net.minecraft.class_2561.method_43471(translationKey("hauled")).method_27692(net.minecraft.class_124.field_1065));
+        ModeFeedback.alert(player, class_2561.method_43471(translationKey("hauled")).method_27692(class_124.field_1065));
     }
 
-    private void bleedOutside(ModeContext ctx, net.minecraft.class_3222 player) {
+    private void bleedOutside(ModeContext ctx, class_3222 player) {
         float left = player.method_6032() - OUTSIDE_DRAIN;
         if (left <= 0.0F) {
             eliminate(ctx, player);
@@ -1237,8 +1253,8 @@ public final class PropHuntMode extends AbstractTimedMode {
         healthCeiling.put(player.method_5667(), left);
         ModeFeedback.actionBar(
             player,
-            net.minecraft.class_2561.method_43471(translationKey("outside.hurting")).method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_3417.field_15115,
+            class_2561.method_43471(translationKey("outside.hurting")).method_27692(class_124.field_1061),
+            class_3417.field_15115,
             0.8F,
             1.0F
         );
@@ -1246,14 +1262,14 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** The planted hider whose cells lie within a block of where the projectile stopped, if any. */
     @Nullable
-    private net.minecraft.class_3222 hiderBehind(ModeContext ctx, net.minecraft.class_243 where) {
-        net.minecraft.class_2338 at = net.minecraft.class_2338.method_49638(where);
+    private class_3222 hiderBehind(ModeContext ctx, class_243 where) {
+        class_2338 at = class_2338.method_49638(where);
         for (var anchored : anchors.entrySet()) {
-            java.util.UUID id = anchored.getKey();
+            UUID id = anchored.getKey();
             if (!Boolean.FALSE.equals(hunters.get(id)) || ghosts.contains(id)) {
                 continue;
             }
-            net.minecraft.class_2338 second = anchorSecond.get(id);
+            class_2338 second = anchorSecond.get(id);
             if (anchored.getValue().method_19771(at, 1.0) || (second != null && second.method_19771(at, 1.0))) {
                 return ctx.server().method_3760().method_14602(id);
             }
@@ -1261,7 +1277,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         return null;
     }
 
-    private void capture(ModeContext ctx, net.minecraft.class_3222 hunter, net.minecraft.class_3222 caught) {
+    private void capture(ModeContext ctx, class_3222 hunter, class_3222 caught) {
         revealed.remove(caught.method_5667());
         outside.remove(caught.method_5667());
         if (convertsCaught == 1) {
@@ -1282,27 +1298,27 @@ public final class PropHuntMode extends AbstractTimedMode {
         count(ctx, hunter, "caught", 1);
         ModeFeedback.banner(
             ctx,
-            net.minecraft.class_2561.method_43469(translationKey("caught"), hunter.method_5476(), caught.method_5476())
-                .method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_2561.method_43473(),
+            class_2561.method_43469(translationKey("caught"), hunter.method_5476(), caught.method_5476())
+                .method_27692(class_124.field_1061),
+            class_2561.method_43473(),
             icon(),
-            com.peldefen.chaoschallengemod.challenge.util.StatusColor.RED
+            StatusColor.RED
         );
         ModeFeedback.centre(
             ctx,
-            net.minecraft.class_2561.method_43469(translationKey("caught.centre"), caught.method_5476())
-                .method_27692(net.minecraft.class_124.field_1061),
-            net.minecraft.class_3417.field_14709,
+            class_2561.method_43469(translationKey("caught.centre"), caught.method_5476())
+                .method_27692(class_124.field_1061),
+            class_3417.field_14709,
             0.6F
         );
-        ModeFeedback.alert(caught, net.minecraft.class_2561.method_43471(translationKey("caught.you")).method_27692(net.minecraft.class_124.field_1061));
-        net.minecraft.class_3218 where = caught.method_51469();
+        ModeFeedback.alert(caught, class_2561.method_43471(translationKey("caught.you")).method_27692(class_124.field_1061));
+        class_3218 where = caught.method_51469();
         where.method_43128(
             null,
             caught.method_23317(), caught.method_23318(), caught.method_23321(),
-            net.minecraft.class_3417.field_15152.comp_349(), net.minecraft.class_3419.field_15248, 0.7F, 1.6F
+            class_3417.field_15152.comp_349(), class_3419.field_15248, 0.7F, 1.6F
         );
-        where.method_14199(net.minecraft.class_2398.field_11236, caught.method_23317(), caught.method_23318() + 0.8,
+        where.method_14199(class_2398.field_11236, caught.method_23317(), caught.method_23318() + 0.8,
             caught.method_23321(), 6, 0.4, 0.4, 0.4, 0.0);
         if (hiddenCount() == 0) {
             huntersWin(ctx);
@@ -1311,22 +1327,22 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /* Kits are handed out by the mode; nothing is dropped or picked up during a round. */
     @Override
-    public boolean onItemDropped(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_1799 stack) {
+    public boolean onItemDropped(ModeContext ctx, class_3222 player, class_1799 stack) {
         return !inTheRound(player);
     }
 
     @Override
-    public boolean onItemPickup(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_1799 stack) {
+    public boolean onItemPickup(ModeContext ctx, class_3222 player, class_1799 stack) {
         return !inTheRound(player);
     }
 
-    private boolean inTheRound(net.minecraft.class_3222 player) {
+    private boolean inTheRound(class_3222 player) {
         return phase != Phase.IDLE && hunters.containsKey(player.method_5667());
     }
 
     @Override
-    public boolean canBreakBlock(ModeContext ctx, net.minecraft.class_3222 player,
-                                 net.minecraft.class_2338 pos, net.minecraft.class_2680 state) {
+    public boolean canBreakBlock(ModeContext ctx, class_3222 player,
+                                 class_2338 pos, class_2680 state) {
         return !inTheRound(player);
     }
 
@@ -1334,10 +1350,10 @@ public final class PropHuntMode extends AbstractTimedMode {
      * Using a kit item on a block uses the item instead of the block.
      */
     @Override
-    public boolean canUseBlock(ModeContext ctx, net.minecraft.class_3222 player,
-                               net.minecraft.class_1268 hand, net.minecraft.class_2338 pos) {
+    public boolean canUseBlock(ModeContext ctx, class_3222 player,
+                               class_1268 hand, class_2338 pos) {
         if (isActiveHunter(player)) {
-            net.minecraft.class_1799 held = player.method_5998(hand);
+            class_1799 held = player.method_5998(hand);
             if (held.method_31574(SHOOTER_ITEM)) {
                 shoot(ctx, player, held);
                 return false;
@@ -1352,7 +1368,7 @@ public final class PropHuntMode extends AbstractTimedMode {
             }
         }
         if (isActiveHider(player)) {
-            net.minecraft.class_1799 held = player.method_5998(hand);
+            class_1799 held = player.method_5998(hand);
             if (held.method_31574(COPY_ITEM)) {
                 return copyDisguise(ctx, player, pos);
             }
@@ -1369,17 +1385,17 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     /** Resends the inventory so the client drops its predicted change. */
-    private static void resync(net.minecraft.class_3222 player) {
+    private static void resync(class_3222 player) {
         player.field_7512.method_34252();
     }
 
     /** Hiders may not use blocks once the round is under way. */
-    private boolean allowedToTouchTheWorld(net.minecraft.class_3222 player) {
+    private boolean allowedToTouchTheWorld(class_3222 player) {
         return phase == Phase.IDLE || phase == Phase.SPIN || !Boolean.FALSE.equals(hunters.get(player.method_5667()));
     }
 
     @Override
-    public void onPlayerJoin(ModeContext ctx, net.minecraft.class_3222 player) {
+    public void onPlayerJoin(ModeContext ctx, class_3222 player) {
         if (phase == Phase.IDLE || !ctx.isParticipating(player)) {
             return;
         }
@@ -1388,7 +1404,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
         /* Late joiners hide. */
         hunters.put(player.method_5667(), false);
-        joinTeam(ctx, java.util.List.of(player));
+        joinTeam(ctx, List.of(player));
         /* During the roulette the disguise waits for beginPrepare(). */
         if (phase != Phase.SPIN) {
             ctx.stash().take(player);
@@ -1403,7 +1419,7 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     @Override
-    public void onPlayerQuit(ModeContext ctx, net.minecraft.class_3222 player) {
+    public void onPlayerQuit(ModeContext ctx, class_3222 player) {
         if (hunters.remove(player.method_5667()) == null) {
             return;
         }
@@ -1422,7 +1438,7 @@ public final class PropHuntMode extends AbstractTimedMode {
 
     /** A player who died in the round comes back as a ghost. */
     @Override
-    public void onPlayerRespawn(ModeContext ctx, net.minecraft.class_3222 player) {
+    public void onPlayerRespawn(ModeContext ctx, class_3222 player) {
         unanchor(player);
         justRespawned.put(player.method_5667(), RESPAWN_GRACE_TICKS);
         outside.remove(player.method_5667());
@@ -1437,7 +1453,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (alreadyOut) {
             return;
         }
-        ModeFeedback.alert(player, net.minecraft.class_2561.method_43471(translationKey("ghost")).method_27692(net.minecraft.class_124.field_1080));
+        ModeFeedback.alert(player, class_2561.method_43471(translationKey("ghost")).method_27692(class_124.field_1080));
         roundDecided(ctx, hunts);
     }
 
@@ -2495,15 +2511,15 @@ public final class PropHuntMode extends AbstractTimedMode {
         return dx * dx + dz * dz > (double) radius * radius;
     }
 
-    private double distanceToCentre(net.minecraft.class_3222 player) {
+    private double distanceToCentre(class_3222 player) {
         double dx = player.method_23317() - centreX;
         double dz = player.method_23321() - centreZ;
         return Math.sqrt(dx * dx + dz * dz);
     }
 
-    private void blind(net.minecraft.class_3222 player, int ticks) {
-        player.method_6092(new net.minecraft.class_1293(
-            net.minecraft.class_1294.field_5919, ticks, 0, false, false, false
+    private void blind(class_3222 player, int ticks) {
+        player.method_6092(new class_1293(
+            class_1294.field_5919, ticks, 0, false, false, false
         ));
     }
 
@@ -2511,35 +2527,35 @@ public final class PropHuntMode extends AbstractTimedMode {
         return phase;
     }
 
-    public net.minecraft.class_8113.class_8115 spawnPropForTest(net.minecraft.class_3222 player, net.minecraft.class_2680 state) {
+    public class_8113.class_8115 spawnPropForTest(class_3222 player, class_2680 state) {
         spawnProp(player, state);
-        net.minecraft.class_8113 prop = props.remove(player.method_5667());
-        return prop instanceof net.minecraft.class_8113.class_8115 block ? block : null;
+        class_8113 prop = props.remove(player.method_5667());
+        return prop instanceof class_8113.class_8115 block ? block : null;
     }
 
-    public void plantForTest(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_2680 state) {
+    public void plantForTest(ModeContext ctx, class_3222 player, class_2680 state) {
         disguises.put(player.method_5667(), state);
         anchor(ctx, player);
     }
 
     /** Bosses and the misc category are never offered as a disguise. */
-    public static boolean isUsableMob(net.minecraft.class_1299<?> type) {
-        return type.method_5891() != net.minecraft.class_1311.field_17715
+    public static boolean isUsableMob(class_1299<?> type) {
+        return type.method_5891() != class_1311.field_17715
             && type.method_5896() && !BOSSES.contains(type);
     }
 
-    public net.minecraft.class_1299<?> mobDisguiseOf(net.minecraft.class_3222 player) {
+    public class_1299<?> mobDisguiseOf(class_3222 player) {
         return mobDisguises.get(player.method_5667());
     }
 
-    public void missForTest(ModeContext ctx, net.minecraft.class_3222 shooter, net.minecraft.class_1665 arrow) {
+    public void missForTest(ModeContext ctx, class_3222 shooter, class_1665 arrow) {
         inFlight.put(arrow, new Shot(shooter.method_5667(), arrow.method_19538()));
         chargeMissedShots(ctx);
         chargeMissedShots(ctx);
     }
 
-    public void huntForTest(ModeContext ctx, List<net.minecraft.class_3222> players) {
-        for (net.minecraft.class_3222 player : players) {
+    public void huntForTest(ModeContext ctx, List<class_3222> players) {
+        for (class_3222 player : players) {
             if (Boolean.TRUE.equals(hunters.get(player.method_5667()))) {
                 giveHunterKit(player);
             }
@@ -2547,15 +2563,15 @@ public final class PropHuntMode extends AbstractTimedMode {
         phase = Phase.HUNT;
     }
 
-    public void useHiderItemForTest(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_1792 item) {
-        useHiderItem(ctx, player, new net.minecraft.class_1799(item));
+    public void useHiderItemForTest(ModeContext ctx, class_3222 player, class_1792 item) {
+        useHiderItem(ctx, player, new class_1799(item));
     }
 
-    public static net.minecraft.class_1792 smokeItem() {
+    public static class_1792 smokeItem() {
         return SMOKE_ITEM;
     }
 
-    public boolean disguisedForTest(net.minecraft.class_3222 player) {
+    public boolean disguisedForTest(class_3222 player) {
         return props.containsKey(player.method_5667()) || mobProps.containsKey(player.method_5667());
     }
 
@@ -2571,23 +2587,23 @@ public final class PropHuntMode extends AbstractTimedMode {
         followSnowballs(ctx);
     }
 
-    public List<net.minecraft.class_1680> snowballsForTest() {
+    public List<class_1680> snowballsForTest() {
         return List.copyOf(snowballs.keySet());
     }
 
-    public static net.minecraft.class_1792 decoyItem() {
+    public static class_1792 decoyItem() {
         return DECOY_ITEM;
     }
 
-    public List<net.minecraft.class_1308> decoysForTest() {
+    public List<class_1308> decoysForTest() {
         return List.copyOf(decoys);
     }
 
-    public static net.minecraft.class_1792 shuffleItem() {
+    public static class_1792 shuffleItem() {
         return SHUFFLE_ITEM;
     }
 
-    public static net.minecraft.class_1792 dashItem() {
+    public static class_1792 dashItem() {
         return DASH_ITEM;
     }
 
@@ -2596,13 +2612,13 @@ public final class PropHuntMode extends AbstractTimedMode {
     }
 
     @Nullable
-    public net.minecraft.class_1297 secondPropOf(net.minecraft.class_3222 player) {
+    public class_1297 secondPropOf(class_3222 player) {
         return secondProps.get(player.method_5667());
     }
 
     @Nullable
-    public net.minecraft.class_1297 propOf(net.minecraft.class_3222 player) {
-        net.minecraft.class_8113 prop = props.get(player.method_5667());
+    public class_1297 propOf(class_3222 player) {
+        class_8113 prop = props.get(player.method_5667());
         return prop != null ? prop : mobProps.get(player.method_5667());
     }
 
@@ -2622,9 +2638,9 @@ public final class PropHuntMode extends AbstractTimedMode {
         }
     }
 
-    public void awaitScreensForTest(List<net.minecraft.class_3222> players) {
+    public void awaitScreensForTest(List<class_3222> players) {
         reading.clear();
-        for (net.minecraft.class_3222 player : players) {
+        for (class_3222 player : players) {
             reading.add(player.method_5667());
         }
     }
@@ -2633,17 +2649,17 @@ public final class PropHuntMode extends AbstractTimedMode {
         convertsCaught = value;
     }
 
-    public void mobDisguiseForTest(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_1299<?> type) {
+    public void mobDisguiseForTest(ModeContext ctx, class_3222 player, class_1299<?> type) {
         mobDisguises.put(player.method_5667(), type);
         spawnMobProp(player, type);
         pushHidden(ctx);
     }
 
-    public void prepareForTest(ModeContext ctx, List<net.minecraft.class_3222> players) {
+    public void prepareForTest(ModeContext ctx, List<class_3222> players) {
         beginPrepare(ctx, players);
     }
 
-    public void joinTeamForTest(ModeContext ctx, List<net.minecraft.class_3222> players) {
+    public void joinTeamForTest(ModeContext ctx, List<class_3222> players) {
         joinTeam(ctx, players);
     }
 
@@ -2651,7 +2667,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         return TEAM_NAME;
     }
 
-    public void forgetDisguiseForTest(net.minecraft.class_3222 player) {
+    public void forgetDisguiseForTest(class_3222 player) {
         disguises.remove(player.method_5667());
         dropProp(player.method_5667());
     }
@@ -2666,7 +2682,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         clearTheDead(ctx);
     }
 
-    public void makeFragileForTest(net.minecraft.class_3222 player) {
+    public void makeFragileForTest(class_3222 player) {
         hunters.put(player.method_5667(), false);
         fragile(player);
     }
@@ -2675,22 +2691,22 @@ public final class PropHuntMode extends AbstractTimedMode {
         holdHealth(ctx);
     }
 
-    public boolean isPlanted(net.minecraft.class_3222 player) {
+    public boolean isPlanted(class_3222 player) {
         return anchors.containsKey(player.method_5667());
     }
 
-    public void useAnchorItemForTest(ModeContext ctx, net.minecraft.class_3222 player) {
-        useHiderItem(ctx, player, new net.minecraft.class_1799(ANCHOR_ITEM));
+    public void useAnchorItemForTest(ModeContext ctx, class_3222 player) {
+        useHiderItem(ctx, player, new class_1799(ANCHOR_ITEM));
     }
 
-    public void unplantForTest(net.minecraft.class_3222 player) {
+    public void unplantForTest(class_3222 player) {
         unanchor(player);
         disguises.remove(player.method_5667());
         dropProp(player.method_5667());
     }
 
-    public void anchorForTest(net.minecraft.class_8113.class_8115 prop, net.minecraft.class_2680 state,
-                              net.minecraft.class_3218 level, net.minecraft.class_2338 cell) {
+    public void anchorForTest(class_8113.class_8115 prop, class_2680 state,
+                              class_3218 level, class_2338 cell) {
         placeInCell(prop, state, level, cell);
     }
 
@@ -2718,7 +2734,7 @@ public final class PropHuntMode extends AbstractTimedMode {
         return props.size();
     }
 
-    public boolean isRevealed(net.minecraft.class_3222 player) {
+    public boolean isRevealed(class_3222 player) {
         return revealed.contains(player.method_5667());
     }
 
@@ -2738,30 +2754,30 @@ public final class PropHuntMode extends AbstractTimedMode {
         if (phase == Phase.PREPARE) beginHunt(ctx);
     }
 
-    public net.minecraft.class_2680 disguiseOf(net.minecraft.class_3222 player) {
+    public class_2680 disguiseOf(class_3222 player) {
         return disguises.get(player.method_5667());
     }
 
-    public void stageForTest(Phase at, net.minecraft.class_3222 hunter, net.minecraft.class_3222 hider) {
+    public void stageForTest(Phase at, class_3222 hunter, class_3222 hider) {
         phase = at;
         hunters.put(hunter.method_5667(), true);
         hunters.put(hider.method_5667(), false);
     }
 
     @Nullable
-    public net.minecraft.class_2338 arenaPos() {
+    public class_2338 arenaPos() {
         return arena;
     }
 
-    public void pitchArenaForTest(java.util.List<net.minecraft.class_3222> players) {
+    public void pitchArenaForTest(List<class_3222> players) {
         pitchTheArena(players);
     }
 
-    public boolean hunts(net.minecraft.class_3222 player) {
+    public boolean hunts(class_3222 player) {
         return Boolean.TRUE.equals(hunters.get(player.method_5667()));
     }
 
-    public void copyForTest(ModeContext ctx, net.minecraft.class_3222 player, net.minecraft.class_2338 pos) {
+    public void copyForTest(ModeContext ctx, class_3222 player, class_2338 pos) {
         copyDisguise(ctx, player, pos);
     }
 }

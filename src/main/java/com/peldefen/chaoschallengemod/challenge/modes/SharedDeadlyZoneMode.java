@@ -58,7 +58,7 @@ public final class SharedDeadlyZoneMode extends AbstractChallengeMode {
     private int tick;
 
     @Nullable
-    private java.util.UUID guide;
+    private UUID guide;
 
     public SharedDeadlyZoneMode() {
         super("shared_deadly_zone", ModeCategory.MULTIPLAYER, true);

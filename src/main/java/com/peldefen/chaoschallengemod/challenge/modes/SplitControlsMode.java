@@ -408,14 +408,14 @@ public final class SplitControlsMode extends AbstractChallengeMode {
         return this.pairs.size();
     }
 
-    public java.util.List<java.util.UUID> cameras() {
-        java.util.List<java.util.UUID> list = new java.util.ArrayList<>(this.pairs.size());
+    public List<UUID> cameras() {
+        List<UUID> list = new ArrayList<>(this.pairs.size());
         for (Pair pair : this.pairs) list.add(pair.camera);
         return list;
     }
 
-    @org.jetbrains.annotations.Nullable
-    java.util.UUID cameraOf(java.util.UUID body) {
+    @Nullable
+    UUID cameraOf(UUID body) {
         for (Pair pair : this.pairs) if (pair.body.equals(body)) return pair.camera;
         return null;
     }
