@@ -25,14 +25,14 @@ public final class SplitCamera {
      * on a dedicated server the client branch answers false.</p>
      */
     public static boolean inSplit(class_1657 player) {
-        if (player instanceof class_3222 server) {
+        if (player instanceof class_3222 serverPlayer) {
             ChallengeManager manager = ChallengeManager.get();
             if (manager == null) {
                 return false;
             }
             for (ChallengeMode mode : manager.activeModes()) {
                 if (mode instanceof SplitControlsMode split) {
-                    return split.isParticipant(server);
+                    return split.isParticipant(serverPlayer);
                 }
             }
             return false;
